@@ -1,0 +1,10 @@
+package com.landeno.bucketdiagram.detail.http;
+
+import com.landeno.basemodule.http.entity.BaseRequest;
+
+public class EmojiDetailRequest extends BaseRequest {
+    /**
+     * Sent in the request parameters for getEmojiDetail.
+     */
+    public String pkgid;
+}
