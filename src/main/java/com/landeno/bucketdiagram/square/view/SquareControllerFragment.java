@@ -59,6 +59,7 @@ public class SquareControllerFragment extends BaseFragment implements ResponseOn
 
         showFragment(0);
         setSelected(0);
+        request4SquareBanner(true);
         return v;
     }
 

@@ -1,0 +1,30 @@
+// Stand-in for com.bytedance.sdk.openadsdk.TTAdConfig of the Pangle ad SDK, which is not served:
+// the SDK's start-up settings (only the app id here).
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+
+    private final String appId;
+
+    private TTAdConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public static class Builder {
+
+        private String appId;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return new TTAdConfig(appId);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for com.umeng.socialize.media.UMWeb of Umeng's share SDK (share-core), which is not
+// served: a link card to share (URL, title, description, thumbnail).
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    @Override
+    public String toString() {
+        return "link " + url + " (title " + title + ", description " + description + ", thumb " + thumb + ")";
+    }
+}
