@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,8 @@ public class HomepageLaunchTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         assertNotNull(App.getInstances().getDaoSession());
 
-        HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        HomepageActivity activity = controller.get();
 
         assertTrue(activity.square_button.isSelected());
         assertFalse(activity.diy_button.isSelected());
@@ -45,5 +47,8 @@ public class HomepageLaunchTest {
             privacyShown |= dialog.isShowing() && dialog.findViewById(android.R.id.button1) != null;
         }
         assertTrue(privacyShown);
+        // Lets the start's answers land here, not in the next test, and unregisters from EventBus.
+        TestServer.idle();
+        controller.destroy();
     }
 }

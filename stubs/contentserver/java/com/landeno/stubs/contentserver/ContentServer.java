@@ -379,7 +379,8 @@ public class ContentServer {
             item.put("title", emoji.title);
             item.put("imageUrl", emoji.imageUrl);
             item.put("pTime", emoji.pTime);
-            item.put("pkgCode", emoji.pack.pkgCode);
+            // Only packID names the package: the app finds a collected package's emojis by PackID
+            // or by PkgCode, so an emoji carrying both would be listed twice.
             item.put("packID", emoji.pack.pkgCode);
             list.add(item);
         }

@@ -126,6 +126,7 @@ public class EmojiDetailDialog extends Dialog {
         public EmojiDetailDialog create() {
             View view = View.inflate(context, R.layout.dialog_detail_emoji, null);
             dialog = new EmojiDetailDialog(context);
+            dialog.setOwnerActivity(context);
             // Android only accepts a window feature before content is added, so this call has to
             // come before addContentView.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

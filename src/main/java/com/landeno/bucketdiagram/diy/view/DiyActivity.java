@@ -224,7 +224,7 @@ public class DiyActivity extends BaseActivity implements
         ZanTempRequest zanTempRequest=new ZanTempRequest();
         zanTempRequest.a="zan";
         zanTempRequest.c="diy";
-        zanTempRequest.tempcode=tempCode;
+        zanTempRequest.tempcode=detailItem.getTempCode();
         ZanTempApi zanTempApi=new ZanTempApi(this,23,zanTempRequest);
         zanTempApi.setProgressCancelable(false);
         new HttpManager().getHttpResult(zanTempApi, this);
@@ -548,7 +548,7 @@ public class DiyActivity extends BaseActivity implements
             gifobj = new GifObject();
             // The delay of frame 1 is applied to every frame of the rebuilt GIF.
             gifobj.setDelay(gifdecoder.getDelay(1));
-            for (int i = 0; i <= gifdecoder.getFrameCount(); i++) {
+            for (int i = 0; i < gifdecoder.getFrameCount(); i++) {
                 GifFrame gifFrame = gifdecoder.next();
                 // Each frame goes through dragScaleView.getBitmap, so the exported frames come
                 // from the drag view rather than from the raw decoder output.

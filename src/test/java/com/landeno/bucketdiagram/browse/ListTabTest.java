@@ -1,0 +1,93 @@
+package com.landeno.bucketdiagram.browse;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.landeno.bucketdiagram.R;
+import com.landeno.bucketdiagram.TestServer;
+import com.landeno.bucketdiagram.homepage.HomepageActivity;
+import com.landeno.bucketdiagram.list.view.ListEmojiActivity;
+import com.landeno.bucketdiagram.list.view.ListEmojiFragment;
+import com.landeno.bucketdiagram.list.view.ListEmojiPkgActivity;
+import com.landeno.bucketdiagram.list.view.ListEmojiPkgFragment;
+import com.landeno.bucketdiagram.list.view.ListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.landeno.bucketdiagram.browse.Browse.*;
+import static org.junit.Assert.*;
+
+/** The list tab: hot emojis (paged by pTime) and hot packages (paged by page number). */
+@RunWith(RobolectricTestRunner.class)
+public class ListTabTest {
+
+    /** Hot emojis, newest first: two pages of ten. */
+    private static final String HOT_1 = "29,28,26,25,23,22,20,19,17,16";
+    private static final String HOT_2 = "14,13,11,10,8,7,5,4,2,1";
+
+    private ListFragment list;
+    private ListEmojiFragment hotEmojis;
+    private ListEmojiPkgFragment hotPackages;
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
+        HomepageActivity home = home();
+        home.list_button.performClick();
+        TestServer.idle();
+        list = fragment(home.getSupportFragmentManager(), ListFragment.class);
+        hotEmojis = fragment(list.getChildFragmentManager(), ListEmojiFragment.class);
+        hotPackages = fragment(list.getChildFragmentManager(), ListEmojiPkgFragment.class);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.idle();
+    }
+
+    @Test
+    public void hotEmojisAndHotPackagesPageAndTitlesSwitchThem() {
+        View emojiTitle = list.getView().findViewById(R.id.faces_indicator);
+        View packageTitle = list.getView().findViewById(R.id.faces_package_indicator);
+        assertTrue(emojiTitle.isSelected());
+        assertTrue(!hotEmojis.isHidden() && hotPackages.isHidden());
+        Adapter emojis = hotEmojis.grid_view.getAdapter();
+        assertEquals(HOT_1, ids(emojis));
+        hotEmojis.onFooterLoad(hotEmojis.pull_to_refresh);
+        rows(emojis, 20);
+        assertEquals(HOT_1 + "," + HOT_2, ids(emojis));
+
+        packageTitle.performClick();
+        TestServer.idle();
+        assertTrue(packageTitle.isSelected() && !emojiTitle.isSelected());
+        assertTrue(hotEmojis.isHidden() && !hotPackages.isHidden());
+        Adapter packages = hotPackages.list_view.getAdapter();
+        String page1 = ids(packages);
+        assertEquals(4, packages.getCount());
+        assertTrue(page1.startsWith("1002,1003,"));
+        hotPackages.onFooterLoad(hotPackages.pull_to_refresh);
+        rows(packages, 6);
+        assertTrue(ids(packages).startsWith(page1 + ","));
+        assertTrue(sent("package").get(1).contains("page=2"));
+
+        emojiTitle.performClick();
+        TestServer.idle();
+        assertTrue(!hotEmojis.isHidden() && hotPackages.isHidden());
+    }
+
+    @Test
+    public void listActivitiesShowTheSameListsAsTheTab() {
+        AdapterView<?> emojis = Robolectric.buildActivity(ListEmojiActivity.class).setup().get().grid_view;
+        AdapterView<?> packages = Robolectric.buildActivity(ListEmojiPkgActivity.class).setup().get().list_view;
+        rows(emojis.getAdapter(), 10);
+        rows(packages.getAdapter(), 4);
+        assertEquals(ids(hotEmojis.grid_view.getAdapter()), ids(emojis.getAdapter()));
+        assertEquals(ids(hotPackages.list_view.getAdapter()), ids(packages.getAdapter()));
+    }
+}
