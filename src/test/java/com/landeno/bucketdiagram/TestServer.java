@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.landeno.stubs.contentserver.ContentServer;
 
+import org.robolectric.shadows.ShadowLog;
+
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,13 +28,31 @@ public final class TestServer {
         return System.getProperty(KEY);
     }
 
-    /** Runs the main looper until the answers of requests in flight have arrived. */
+    /**
+     * Runs the main looper until the answers of requests in flight have arrived (the app logs each
+     * request and answer under "lgs"), ten seconds at most.
+     */
     public static void idle() {
-        for (int i = 0; i < 8; i++) {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 4 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(60);
+            quiet = inFlight() <= 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int inFlight() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("lgs")) {
+            if (item.msg.startsWith("--> GET ")) {
+                count++;
+            } else if (item.msg.matches("<-- (\\d|HTTP FAILED).*")) {
+                count--;
+            }
+        }
+        return count;
     }
 
     /** Runs the main looper until the condition holds, ten seconds at most. */

@@ -16,12 +16,9 @@ public class HttpLoggingInterceptor implements Interceptor {
     }
 
     /**
-     * The amount logged; the same levels as okhttp's logging interceptor.
+     * The amount logged, named as in okhttp's logging interceptor.
      */
     public enum Level {
-        NONE,
-        BASIC,
-        HEADERS,
         BODY
     }
 
