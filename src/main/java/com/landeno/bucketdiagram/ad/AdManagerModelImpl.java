@@ -28,8 +28,7 @@ public class AdManagerModelImpl implements AdManagerModel {
                     @Override
                     public void onNoAD(AdError adError) {
                         Log.i(TAG, "onNoAD: " + adError.getErrorCode() + " " + adError.getErrorMsg());
-                        container.removeAllViews();
-                        container.setVisibility(View.GONE);
+                        hide(container);
                     }
 
                     @Override
@@ -43,8 +42,7 @@ public class AdManagerModelImpl implements AdManagerModel {
 
                     @Override
                     public void onRenderFail(NativeExpressADView adView) {
-                        container.removeAllViews();
-                        container.setVisibility(View.GONE);
+                        hide(container);
                     }
 
                     @Override
@@ -61,8 +59,7 @@ public class AdManagerModelImpl implements AdManagerModel {
 
                     @Override
                     public void onADClosed(NativeExpressADView adView) {
-                        container.removeAllViews();
-                        container.setVisibility(View.GONE);
+                        hide(container);
                     }
 
                     @Override
@@ -78,5 +75,10 @@ public class AdManagerModelImpl implements AdManagerModel {
                     }
                 });
         nativeExpressAD.loadAD(1);
+    }
+
+    private static void hide(ViewGroup container) {
+        container.removeAllViews();
+        container.setVisibility(View.GONE);
     }
 }
