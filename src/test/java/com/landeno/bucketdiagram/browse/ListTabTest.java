@@ -1,8 +1,10 @@
 package com.landeno.bucketdiagram.browse;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.TestServer;
@@ -79,6 +81,24 @@ public class ListTabTest {
         emojiTitle.performClick();
         TestServer.idle();
         assertTrue(!hotEmojis.isHidden() && hotPackages.isHidden());
+    }
+
+    @Test
+    public void tabsShowOneCentredLabelAndTheSelectedTitleItsUnderlineBelow() {
+        ViewGroup tab = ((HomepageActivity) list.getActivity()).list_button;
+        View label = tab.getChildAt(0);
+        assertEquals(1, tab.getChildCount());
+        assertEquals(tab.getHeight() / 2f, (label.getTop() + label.getBottom()) / 2f, 1);
+        ViewGroup selected = list.getView().findViewById(R.id.faces_indicator);
+        ViewGroup other = list.getView().findViewById(R.id.faces_package_indicator);
+        TextView title = (TextView) selected.getChildAt(0);
+        View underline = selected.getChildAt(1);
+        assertEquals(2, selected.getChildCount());
+        assertEquals(View.VISIBLE, underline.getVisibility());
+        assertEquals(150, underline.getWidth());
+        assertTrue(underline.getTop() >= title.getBottom());
+        assertEquals(View.INVISIBLE, other.getChildAt(1).getVisibility());
+        assertNotEquals(title.getCurrentTextColor(), ((TextView) other.getChildAt(0)).getCurrentTextColor());
     }
 
     @Test
