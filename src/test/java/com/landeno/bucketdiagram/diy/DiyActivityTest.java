@@ -49,6 +49,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiPredicate;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
@@ -200,10 +201,37 @@ public class DiyActivityTest {
     }
 
     @Test
+    public void downloadKeepsTheTextsShapeAndPlaceOnANonSquareTemplate() throws Exception {
+        grantStorage();
+        open(TestServer.start() + "files/template/t16.gif", "T016", 16);
+        TestServer.until(() -> phrases.getAdapter().getCount() > 0);
+        input.setText("Hi there");
+        // The 160x80 frame shows at the area's full width, half its height, centred: drag the
+        // text up from the area's bottom onto the picture.
+        swipe(120, 225, 80);
+        Bitmap shown = overlay();
+        float[] onScreen = box(shown.getWidth(), shown.getHeight(), (x, y) -> Color.alpha(shown.getPixel(x, y)) > 0);
+        BufferedImage frame = frames(new FileInputStream(download())).get(0);
+        assertEquals(160, frame.getWidth());
+        float[] saved = box(160, 80, (x, y) -> {
+            int rgb = frame.getRGB(x, y);
+            return Color.red(rgb) + Color.green(rgb) + Color.blue(rgb) < 200;
+        });
+        float scale = 160f / shown.getWidth();
+        float top = shown.getHeight() / 4f;
+        assertEquals(onScreen[0] * scale, saved[0], 2);
+        assertEquals((onScreen[1] - top) * scale, saved[1], 2);
+        assertEquals(onScreen[2] * scale, saved[2], 2);
+        assertEquals((onScreen[3] - top) * scale, saved[3], 2);
+    }
+
+    @Test
     public void downloadSavesAStillImageAsJpegWithTheText() throws Exception {
         grantStorage();
         open(TestServer.start() + "files/banner/b1.png", null, 0);
         input.setText("Hi there");
+        // The 240x100 banner shows 70 px below the area's top: drag the text onto its lower part.
+        swipe(120, 225, 160);
         File file = download();
         byte[] bytes = Files.readAllBytes(file.toPath());
         assertTrue(bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
@@ -359,6 +387,19 @@ public class DiyActivityTest {
             }
         }
         return count;
+    }
+
+    /** Left, top, right and bottom of the pixels that are ink. */
+    private static float[] box(int width, int height, BiPredicate<Integer, Integer> ink) {
+        float[] box = {width, height, -1, -1};
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                if (ink.test(x, y)) {
+                    box = new float[]{Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+                }
+            }
+        }
+        return box;
     }
 
     /** Each template's like count on the server. */

@@ -16,10 +16,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The text laid over the template image. The text is wrapped to the image's width, starts at the
- * bottom centre of the image and follows the finger when dragged, kept inside the image area
- * given by setParentViewSize. getBitmap draws the same text onto a copy of the image, scaled from
- * this view's size to the image's pixel size, so it lands where it shows on screen.
+ * The text laid over the template image. The text is wrapped to the width of the image area given
+ * by setParentViewSize, starts at its bottom centre and follows the finger when dragged, kept
+ * inside that area. getBitmap draws the same text onto a copy of the image, mapped onto
+ * it the way fitCenter shows the image in that area (one scale for both axes, the image centred),
+ * so it lands where it shows on screen, in the same shape.
  */
 public class DragScaleView extends View {
 
@@ -169,8 +170,11 @@ public class DragScaleView extends View {
         Bitmap result = frame.copy(Bitmap.Config.ARGB_8888, true);
         if (textLayout != null) {
             Canvas canvas = new Canvas(result);
-            canvas.scale(result.getWidth() / (float) Math.max(1, areaWidth()),
+            float scale = Math.max(result.getWidth() / (float) Math.max(1, areaWidth()),
                     result.getHeight() / (float) Math.max(1, areaHeight()));
+            canvas.translate(result.getWidth() / 2f, result.getHeight() / 2f);
+            canvas.scale(scale, scale);
+            canvas.translate(-areaWidth() / 2f, -areaHeight() / 2f);
             drawText(canvas);
         }
         return result;
