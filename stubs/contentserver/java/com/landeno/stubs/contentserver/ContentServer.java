@@ -117,10 +117,6 @@ public class ContentServer {
         return baseUrl;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -136,11 +132,6 @@ public class ContentServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String method = exchange.getRequestMethod();
-            if (!"GET".equals(method) && !"HEAD".equals(method)) {
-                send(exchange, 405, "text/plain; charset=utf-8", bytes("method not allowed"));
-                return;
-            }
             String path = exchange.getRequestURI().getPath();
             if ("/".equals(path)) {
                 JSONObject answer = answer(parseQuery(exchange.getRequestURI().getRawQuery()));
@@ -178,11 +169,6 @@ public class ContentServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            exchange.sendResponseHeaders(status, -1);
-            return;
-        }
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
