@@ -86,14 +86,14 @@ public class ListTabTest {
     @Test
     public void tabsShowOneCentredLabelAndTheSelectedTitleItsUnderlineBelow() {
         ViewGroup tab = ((HomepageActivity) list.getActivity()).list_button;
-        View label = tab.getChildAt(0);
         assertEquals(1, tab.getChildCount());
+        View label = tab.getChildAt(0);
         assertEquals(tab.getHeight() / 2f, (label.getTop() + label.getBottom()) / 2f, 1);
         ViewGroup selected = list.getView().findViewById(R.id.faces_indicator);
         ViewGroup other = list.getView().findViewById(R.id.faces_package_indicator);
+        assertEquals(2, selected.getChildCount());
         TextView title = (TextView) selected.getChildAt(0);
         View underline = selected.getChildAt(1);
-        assertEquals(2, selected.getChildCount());
         assertEquals(View.VISIBLE, underline.getVisibility());
         assertEquals(150, underline.getWidth());
         assertTrue(underline.getTop() >= title.getBottom());

@@ -213,10 +213,7 @@ public class DiyActivityTest {
         float[] onScreen = box(shown.getWidth(), shown.getHeight(), (x, y) -> Color.alpha(shown.getPixel(x, y)) > 0);
         BufferedImage frame = frames(new FileInputStream(download())).get(0);
         assertEquals(160, frame.getWidth());
-        float[] saved = box(160, 80, (x, y) -> {
-            int rgb = frame.getRGB(x, y);
-            return Color.red(rgb) + Color.green(rgb) + Color.blue(rgb) < 200;
-        });
+        float[] saved = box(160, 80, (x, y) -> dark(frame.getRGB(x, y)));
         float scale = 160f / shown.getWidth();
         float top = shown.getHeight() / 4f;
         assertEquals(onScreen[0] * scale, saved[0], 2);
@@ -382,11 +379,14 @@ public class DiyActivityTest {
         int count = 0;
         for (int y = image.getHeight() * fromQuarter / 4; y < image.getHeight() * toQuarter / 4; y++) {
             for (int x = 0; x < image.getWidth(); x++) {
-                int rgb = image.getRGB(x, y);
-                count += Color.red(rgb) + Color.green(rgb) + Color.blue(rgb) < 200 ? 1 : 0;
+                count += dark(image.getRGB(x, y)) ? 1 : 0;
             }
         }
         return count;
+    }
+
+    private static boolean dark(int rgb) {
+        return Color.red(rgb) + Color.green(rgb) + Color.blue(rgb) < 200;
     }
 
     /** Left, top, right and bottom of the pixels that are ink. */

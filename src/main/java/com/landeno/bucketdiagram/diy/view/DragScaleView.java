@@ -18,9 +18,9 @@ import android.view.View;
 /**
  * The text laid over the template image. The text is wrapped to the width of the image area given
  * by setParentViewSize, starts at its bottom centre and follows the finger when dragged, kept
- * inside that area. getBitmap draws the same text onto a copy of the image, mapped onto
- * it the way fitCenter shows the image in that area (one scale for both axes, the image centred),
- * so it lands where it shows on screen, in the same shape.
+ * inside that area. getBitmap draws the same text onto a copy of the image, mapped onto it the
+ * way fitCenter shows the image in that area (one scale for both axes, the image centred), so it
+ * lands where it shows on screen, in the same shape.
  */
 public class DragScaleView extends View {
 
