@@ -19,6 +19,7 @@ import com.landeno.bucketdiagram.detail.http.EmojiPkgItemResult;
 import com.landeno.bucketdiagram.detail.view.EmojiDetailActivity;
 import com.landeno.bucketdiagram.homepage.HomepageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class CollectPagesTest {
     @Before
     public void setUp() throws Exception {
         reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.idle();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.landeno.bucketdiagram.diy.view.DiyFragment;
 import com.landeno.bucketdiagram.diy.view.ListTempActivity;
 import com.landeno.bucketdiagram.homepage.HomepageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class DiyTabTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.idle();
     }
 
     @Test
