@@ -1,5 +1,7 @@
 package com.landeno.bucketdiagram.browse;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -8,12 +10,15 @@ import android.widget.TextView;
 
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.TestServer;
+import com.landeno.bucketdiagram.detail.http.EmojiPkgItemResult;
+import com.landeno.bucketdiagram.detail.view.EmojiPkgAdapter;
 import com.landeno.bucketdiagram.homepage.HomepageActivity;
 import com.landeno.bucketdiagram.list.view.ListEmojiActivity;
 import com.landeno.bucketdiagram.list.view.ListEmojiFragment;
 import com.landeno.bucketdiagram.list.view.ListEmojiPkgActivity;
 import com.landeno.bucketdiagram.list.view.ListEmojiPkgFragment;
 import com.landeno.bucketdiagram.list.view.ListFragment;
+import com.landeno.bucketdiagram.widget.refresh.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static com.landeno.bucketdiagram.browse.Browse.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The list tab: hot emojis (paged by pTime) and hot packages (paged by page number). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +60,7 @@ public class ListTabTest {
 
     @After
     public void tearDown() {
+        direct();
         TestServer.idle();
     }
 
@@ -109,5 +120,64 @@ public class ListTabTest {
         rows(packages.getAdapter(), 4);
         assertEquals(ids(hotEmojis.grid_view.getAdapter()), ids(emojis.getAdapter()));
         assertEquals(ids(hotPackages.list_view.getAdapter()), ids(packages.getAdapter()));
+    }
+
+    @Test
+    public void aRecreatedTabViewKeepsItsTwoTabsAndShowsOne() {
+        FragmentManager manager = list.getFragmentManager();
+        manager.beginTransaction().detach(list).commitNow();
+        manager.beginTransaction().attach(list).commitNow();
+        TestServer.idle();
+        List<Fragment> tabs = list.getChildFragmentManager().getFragments();
+        assertEquals(Arrays.asList(hotEmojis, hotPackages), tabs);
+        assertTrue(!hotEmojis.isHidden() && hotPackages.isHidden());
+    }
+
+    @Test
+    public void failedAnswersCloseThePullSpinnerAndTheFailedPageIsAskedForAgain() throws Exception {
+        ListEmojiActivity emojiList = Robolectric.buildActivity(ListEmojiActivity.class).setup().get();
+        ListEmojiPkgActivity pkgList = Robolectric.buildActivity(ListEmojiPkgActivity.class).setup().get();
+        TestServer.idle();
+        answer("{\"code\":\"E00000002\",\"msg\":\"bad page\"}");
+        for (PullToRefreshView pull : new PullToRefreshView[]{hotEmojis.pull_to_refresh,
+                hotPackages.pull_to_refresh, emojiList.pull_to_refresh, pkgList.pull_to_refresh}) {
+            ShadowToast.reset();
+            pullDown(pull);
+            assertNotEquals(0, pull.getScrollY());
+            TestServer.idle();
+            assertEquals("bad page", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, pull.getScrollY());
+        }
+
+        // A load-more that gets a failing answer, or none, is asked for again by the next pull.
+        hotPackages.onFooterLoad(hotPackages.pull_to_refresh);
+        TestServer.idle();
+        answer(null);
+        ShadowToast.reset();
+        pkgList.onFooterLoad(pkgList.pull_to_refresh);
+        TestServer.until(() -> ShadowToast.shownToastCount() == 1);
+        direct();
+        hotPackages.onFooterLoad(hotPackages.pull_to_refresh);
+        pkgList.onFooterLoad(pkgList.pull_to_refresh);
+        rows(hotPackages.list_view.getAdapter(), 6);
+        rows(pkgList.list_view.getAdapter(), 6);
+        assertEquals(6, hotPackages.list_view.getAdapter().getCount());
+        assertEquals(6, pkgList.list_view.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledRowOfAPackageWithoutEmojiOpensAndPreviewsNothing() {
+        AdapterView<?> packages = hotPackages.list_view;
+        EmojiPkgItemResult empty = (EmojiPkgItemResult) packages.getAdapter().getItem(1);
+        empty.emoji = null;
+        EmojiPkgAdapter other = new EmojiPkgAdapter(list.getActivity());
+        other.setData(Arrays.asList((EmojiPkgItemResult) packages.getAdapter().getItem(0), empty));
+        shadowOf(list.getActivity()).clearNextStartedActivities();
+        for (Adapter adapter : new Adapter[]{packages.getAdapter(), other}) {
+            View row = adapter.getView(1, adapter.getView(0, null, packages), packages);
+            row.findViewById(R.id.content_title_layout).performClick();
+            assertNull(shadowOf(list.getActivity()).getNextStartedActivity());
+            assertNull(((AdapterView<?>) row.findViewById(R.id.preview_grid_view)).getAdapter());
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -141,6 +142,26 @@ public class CollectPagesTest {
         assertEquals("[pkg 1004]", titles().toString());
     }
 
+    @Test
+    public void aRecreatedTabViewStillRefreshesItsPagesOnReturn() {
+        openCollectTab();
+        FragmentManager manager = home.get().getSupportFragmentManager();
+        for (Fragment tab : manager.getFragments()) {
+            if (tab instanceof CollectFragment) {
+                manager.beginTransaction().detach(tab).commitNow();
+                manager.beginTransaction().attach(tab).commitNow();
+            }
+        }
+        TestServer.idle();
+        findPages();
+        TestServer.until(() -> emptyShown(emojiPage));
+        home.pause();
+        packagePage("1002").findViewById(R.id.collect_btn).performClick();
+        home.resume();
+        TestServer.until(() -> !emptyShown(emojiPage));
+        assertEquals("[10]", ids(emojiPage).toString());
+    }
+
     /** On the package page: collects its first emoji, then the whole package. */
     private static void collectFirstEmojiAndPackage(String pkId) {
         EmojiDetailActivity page = packagePage(pkId);
@@ -152,6 +173,10 @@ public class CollectPagesTest {
         home = Robolectric.buildActivity(HomepageActivity.class).setup();
         home.get().collect_button.performClick();
         TestServer.idle();
+        findPages();
+    }
+
+    private void findPages() {
         for (Fragment tab : home.get().getSupportFragmentManager().getFragments()) {
             if (tab instanceof CollectFragment) {
                 for (Fragment page : tab.getChildFragmentManager().getFragments()) {

@@ -71,6 +71,18 @@ public class EmojiDetailDialogTest {
     }
 
     @Test
+    public void aFavouriteNamingNoPackageIsCancelled() {
+        EmojiDetailItemResult emoji = cell(list.grid_view, 2);
+        emoji.pkgCode = null;
+        emoji.packID = null;
+        Dialog dialog = new EmojiDetailDialog.Builder(list, emoji, true).create();
+        click(dialog, R.id.collect_layout);
+        assertTrue(items().load(emoji.id).isSingleEmoji);
+        click(dialog, R.id.collect_layout);
+        assertNull(items().load(emoji.id));
+    }
+
+    @Test
     public void sendButtonsShareTheEmoji() {
         EmojiDetailItemResult emoji = cell(list.grid_view, 1);
         click(tap(list.grid_view, 1), R.id.send_2_qq_layout);

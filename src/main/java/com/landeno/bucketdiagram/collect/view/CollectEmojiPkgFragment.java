@@ -124,9 +124,10 @@ public class CollectEmojiPkgFragment extends BaseFragment implements PullToRefre
                     if (cache_list != null && !cache_list.isEmpty()) {
                         // Unlike the other tabs, the list returned by loadAll is itself reversed
                         // and kept. The loop below then walks that same list in its reversed
-                        // order.
+                        // order. This thread works on its own list only, as another load may
+                        // replace the field meanwhile.
                         fragment.list = cache_list;
-                        Collections.reverse(fragment.list);
+                        Collections.reverse(cache_list);
                     } else {
                         fragment.list = new ArrayList<>();
                     }
@@ -156,7 +157,7 @@ public class CollectEmojiPkgFragment extends BaseFragment implements PullToRefre
                     // Posted only after every package has its emojis, so the adapter receives
                     // fully filled items.
                     Message msg = Message.obtain();
-                    msg.obj = fragment.list;
+                    msg.obj = cache_list;
                     fragment.mHandler.sendMessage(msg);
                 }
             }

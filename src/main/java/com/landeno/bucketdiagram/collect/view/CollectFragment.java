@@ -51,11 +51,19 @@ public class CollectFragment extends BaseFragment implements ViewPager.OnPageCha
         indicatorTitles.add((IndicatorTitle) v.findViewById(R.id.left_indicator));
         indicatorTitles.add((IndicatorTitle) v.findViewById(R.id.right_indicator));
         intListener();
-        // New children are built on every onCreateView. FragmentPagerAdapter calls getItem only
-        // when the child FragmentManager holds no fragment for that position yet.
+        // FragmentPagerAdapter calls getItem only when the child FragmentManager holds no fragment
+        // for that position yet. A recreated view therefore takes over the pages that manager kept
+        // (tagged "android:switcher:<pager id>:<position>"), and builds new ones only where it
+        // holds none.
         Fragment[] fragments = new Fragment[2];
-        f1 = new CollectEmojiFragment();
-        f2 = new CollectEmojiPkgFragment();
+        f1 = (CollectEmojiFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        f2 = (CollectEmojiPkgFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        if (f1 == null) {
+            f1 = new CollectEmojiFragment();
+        }
+        if (f2 == null) {
+            f2 = new CollectEmojiPkgFragment();
+        }
         fragments[0] = f1;
         fragments[1] = f2;
         view_pager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), fragments));

@@ -487,8 +487,11 @@ public class EmojiDetailActivity extends BaseActivity implements ResponseOnNextL
             EmojiDetailActivity context = ref.get();
             if (context != null) {
                 boolean b = (boolean) msg.obj;
+                // An unchanged state means no detail was loaded, so nothing was collected or
+                // cancelled.
+                String text = b == context.emoji_collect_btn.isSelected() ? "数据有误，请稍后重试" : b ? "表情包收藏成功" : "表情包取消收藏";
                 context.emoji_collect_btn.setSelected(b);
-                Toast.makeText(context.getApplicationContext(), b ? "表情包收藏成功" : "表情包取消收藏", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
                 MyConstant.needRefreshNativeEmojis = true;
                 context.dismissProgressDialog();
             }
@@ -518,8 +521,10 @@ public class EmojiDetailActivity extends BaseActivity implements ResponseOnNextL
         if (itemDao != null && result != null) {
             if (itemDao.load(result.id) != null && itemDao.load(result.id).isSingleEmoji) {// 说明已经收藏；则取消收藏
                 String packID = result.packID == null ? result.pkgCode : result.packID;
-                List<EmojiPkgItemResult> folders = pkgDao.queryBuilder().where(EmojiPkgItemResultDao.Properties.PkgCode.eq(packID)).build().list();
+                List<EmojiPkgItemResult> folders = pkgDao.queryBuilder().where(packID == null ? EmojiPkgItemResultDao.Properties.PkgCode.isNull() : EmojiPkgItemResultDao.Properties.PkgCode.eq(packID)).build().list();
                 if (folders.isEmpty()) {
+                    // Cleared in memory too, so a later package collect stores this item unflagged.
+                    result.isSingleEmoji = false;
                     itemDao.delete(result);//如果所属表情包已收藏则更新状态、否则删除
                 } else {
                     result.isSingleEmoji = false;

@@ -95,7 +95,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
         // Reset on every bind because views are reused; nothing here makes it visible.
         vh.is_gif.setVisibility(View.GONE);// 初始化；否则item复用可能出现数据脏乱
 
-        // With an empty url no load starts, and a reused cell keeps its earlier image.
+        // With an empty url no load starts, and a reused cell's earlier image or load is cleared.
         if (!TextUtils.isEmpty(item.imageUrl)) {
             try {
                 GlideApp.with(context)
@@ -106,6 +106,8 @@ public class EmojiDetailAdapter extends BaseAdapter {
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
+        } else {
+            GlideApp.with(context).clear(vh.diagram_view);
         }
 
         view.setOnClickListener(new View.OnClickListener() {

@@ -292,7 +292,9 @@ public class EmojiDetailDialog extends Dialog {
                     packID = result.packID;
                 }
 
-                List<EmojiPkgItemResult> list = pkgDao.queryBuilder().where(EmojiPkgItemResultDao.Properties.PkgCode.eq(packID)).build().list();
+                // An emoji naming no package (both codes null) is matched with isNull, since a
+                // query argument must not be null.
+                List<EmojiPkgItemResult> list = pkgDao.queryBuilder().where(packID == null ? EmojiPkgItemResultDao.Properties.PkgCode.isNull() : EmojiPkgItemResultDao.Properties.PkgCode.eq(packID)).build().list();
                 // If no stored package has this code, the row only existed for the single
                 // collection and is deleted. Otherwise it stays as a member of that package with
                 // the flag cleared.

@@ -87,8 +87,10 @@ public class EmojiPkgAdapter extends BaseAdapter {
         }
         vh.content_title.setText(item.title);
         // A package with no emoji only gets its title. The title click needs the first emoji as
-        // the logo.
+        // the logo, so the click and preview a recycled row kept from another package are cleared.
         if (item.emoji == null || item.emoji.isEmpty()) {
+            vh.content_title_layout.setOnClickListener(null);
+            vh.preview_grid_view.setAdapter(null);
             return view;
         }
         vh.content_title_layout.setOnClickListener(new View.OnClickListener() {

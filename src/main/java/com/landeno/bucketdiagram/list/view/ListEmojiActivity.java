@@ -113,7 +113,8 @@ public class ListEmojiActivity extends BaseActivity implements PullToRefreshView
                     pull_to_refresh.onHeaderRefreshFinish();
                     pull_to_refresh.onFooterLoadFinish();
                 } else {
-                    // Only this code counts as success. Any other code shows msg as a toast.
+                    // Only this code counts as success. Any other code shows msg as a toast and
+                    // closes both indicators.
                     if (result.code.equals("E00000000")) {
                         // Nothing is added and pTime is kept, so the next footer pull sends the
                         // same cursor again.
@@ -134,6 +135,8 @@ public class ListEmojiActivity extends BaseActivity implements PullToRefreshView
                         }
                     } else {
                         Toast.makeText(this, result.msg, Toast.LENGTH_SHORT).show();
+                        pull_to_refresh.onHeaderRefreshFinish();
+                        pull_to_refresh.onFooterLoadFinish();
                     }
                 }
                 break;

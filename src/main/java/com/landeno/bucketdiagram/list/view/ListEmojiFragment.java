@@ -115,7 +115,8 @@ public class ListEmojiFragment extends BaseFragment implements PullToRefreshView
                     pull_to_refresh.onHeaderRefreshFinish();
                     pull_to_refresh.onFooterLoadFinish();
                 } else {
-                    // Only this code counts as success. Any other code shows msg as a toast.
+                    // Only this code counts as success. Any other code shows msg as a toast and
+                    // closes both indicators.
                     if (result.code.equals("E00000000")) {
                         // Nothing is added and pTime is kept, so the next footer pull repeats the
                         // same cursor.
@@ -136,6 +137,8 @@ public class ListEmojiFragment extends BaseFragment implements PullToRefreshView
                         }
                     } else {
                         Toast.makeText(getActivity(), result.msg, Toast.LENGTH_SHORT).show();
+                        pull_to_refresh.onHeaderRefreshFinish();
+                        pull_to_refresh.onFooterLoadFinish();
                     }
                 }
                 break;

@@ -105,7 +105,8 @@ public class ListEmojiPkgActivity extends BaseActivity implements PullToRefreshV
                     pull_to_refresh.onHeaderRefreshFinish();
                     pull_to_refresh.onFooterLoadFinish();
                 } else {
-                    // Only this code counts as success. Any other code shows msg as a toast.
+                    // Only this code counts as success. Any other code shows msg as a toast,
+                    // closes both indicators and gives a failed load-more's page back.
                     if (result.code.equals("E00000000")) {
                         // An empty page leaves the shown list unchanged.
                         if (result.data == null || result.data.isEmpty()) {
@@ -124,6 +125,11 @@ public class ListEmojiPkgActivity extends BaseActivity implements PullToRefreshV
                         }
                     } else {
                         Toast.makeText(this, result.msg, Toast.LENGTH_SHORT).show();
+                        pull_to_refresh.onHeaderRefreshFinish();
+                        pull_to_refresh.onFooterLoadFinish();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 }
                 break;
@@ -131,13 +137,17 @@ public class ListEmojiPkgActivity extends BaseActivity implements PullToRefreshV
     }
 
     /**
-     * page is not changed here, and loading is cleared so the next pull can start a request.
+     * A failed load-more gives its page back, so the next footer pull asks for the same page, and
+     * loading is cleared so the next pull can start a request.
      */
     @Override
     public void onError(Throwable e) {
         pull_to_refresh.onHeaderRefreshFinish();
         pull_to_refresh.onFooterLoadFinish();
         loading = false;
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override

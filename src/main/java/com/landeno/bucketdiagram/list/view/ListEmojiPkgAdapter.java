@@ -89,8 +89,10 @@ public class ListEmojiPkgAdapter extends BaseAdapter {
         vh.content_title.setText(item.title);
 
         // The click handler reads emoji index 0 for the logo, so a row without emoji stops after
-        // its title.
+        // its title, with the click and preview a recycled row kept from another package cleared.
         if (item.emoji == null || item.emoji.isEmpty()) {
+            vh.content_title_layout.setOnClickListener(null);
+            vh.preview_grid_view.setAdapter(null);
             return view;
         }
 

@@ -118,7 +118,8 @@ public class ListEmojiPkgFragment extends BaseFragment implements PullToRefreshV
                     return;
                 }
 
-                // Only this code counts as success. Any other code shows the server message.
+                // Only this code counts as success. Any other code shows the server message,
+                // closes both indicators and gives a failed load-more's page back.
                 if (result.code.equals("E00000000")) {
                     if (result.data == null || result.data.isEmpty()) {
                         pull_to_refresh.onHeaderRefreshFinish();
@@ -135,6 +136,11 @@ public class ListEmojiPkgFragment extends BaseFragment implements PullToRefreshV
                     }
                 } else {
                     Toast.makeText(getActivity(), result.msg, Toast.LENGTH_SHORT).show();
+                    pull_to_refresh.onHeaderRefreshFinish();
+                    pull_to_refresh.onFooterLoadFinish();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
                 break;
         }
@@ -142,9 +148,13 @@ public class ListEmojiPkgFragment extends BaseFragment implements PullToRefreshV
 
     @Override
     public void onError(Throwable e) {
+        // A failed load-more gives its page back, so the next footer pull asks for it again.
         pull_to_refresh.onHeaderRefreshFinish();
         pull_to_refresh.onFooterLoadFinish();
         loading = false;
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override

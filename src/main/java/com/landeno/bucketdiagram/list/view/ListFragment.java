@@ -175,20 +175,25 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Both tabs are added to the same container once and then kept. Switching only hides and shows
-     * them, so each keeps its view and loaded data.
+     * them, so each keeps its view and loaded data. A recreated view takes over the tabs that the
+     * child FragmentManager kept or restored (tagged by their index) instead of adding new ones.
      */
     private void initFragment() {
         fragments = new ArrayList<>();
-        squareFragment = new ListEmojiFragment();
-        diagramFragment = new ListEmojiPkgFragment();
+        childFragManager = getChildFragmentManager();
+        squareFragment = (ListEmojiFragment) childFragManager.findFragmentByTag("0");
+        diagramFragment = (ListEmojiPkgFragment) childFragManager.findFragmentByTag("1");
+        FragmentTransaction ft = childFragManager.beginTransaction();
+        if (squareFragment == null) {
+            squareFragment = new ListEmojiFragment();
+            ft.add(R.id.frag_faces_controller, squareFragment, "0");
+        }
+        if (diagramFragment == null) {
+            diagramFragment = new ListEmojiPkgFragment();
+            ft.add(R.id.frag_faces_controller, diagramFragment, "1");
+        }
         fragments.add(squareFragment);
         fragments.add(diagramFragment);
-
-        childFragManager = getChildFragmentManager();
-        FragmentTransaction ft = childFragManager.beginTransaction();
-        for (Fragment frag : fragments) {
-            ft.add(R.id.frag_faces_controller, frag);
-        }
         ft.commit();
     }
 
