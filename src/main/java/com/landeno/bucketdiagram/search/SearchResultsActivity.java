@@ -194,8 +194,13 @@ public class SearchResultsActivity extends BaseActivity implements PullToRefresh
                             }
                         }
                     } else {
-                        // For a non-success code the server message is shown and the indicators
-                        // are left as they are.
+                        // For a non-success code the server message is shown, both indicators
+                        // stop and a failed load-more page is asked again, as in onError.
+                        if (page > 1) {
+                            page--;
+                        }
+                        pull_to_refresh.onHeaderRefreshFinish();
+                        pull_to_refresh.onFooterLoadFinish();
                         Toast.makeText(this, emojiPkgResult.msg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -204,10 +209,14 @@ public class SearchResultsActivity extends BaseActivity implements PullToRefresh
     }
 
     /**
-     * Stops both indicators and clears loading so the user can retry.
+     * Stops both indicators and clears loading so the user can retry. A failed load-more takes
+     * page back, so the retry asks the same page.
      */
     @Override
     public void onError(Throwable e) {
+        if (page > 1) {
+            page--;
+        }
         pull_to_refresh.onHeaderRefreshFinish();
         pull_to_refresh.onFooterLoadFinish();
         loading = false;

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -87,6 +88,21 @@ public class RulesTest {
         assertEquals(6, list.getCount());
         assertEquals(View.GONE, results.findViewById(R.id.no_date).getVisibility());
         assertEquals(View.VISIBLE, pull.getVisibility());
+    }
+
+    @Test
+    public void loadMoreCancelledAtItsSpinnerIsAskedAgainByTheNextPull() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultsActivity.class).putExtra("title", "表情包");
+        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
+        Adapter list = ((ListView) results.findViewById(R.id.list_view)).getAdapter();
+        PullToRefreshView pull = results.findViewById(R.id.pull_to_refresh);
+        rows(list, 4);
+        results.onFooterLoad(pull);
+        ShadowDialog.getLatestDialog().cancel();
+        TestServer.idle();
+        results.onFooterLoad(pull);
+        rows(list, 6);
+        assertEquals("1006,1005,1004,1003,1002,1001", ids(list));
     }
 
     @Test

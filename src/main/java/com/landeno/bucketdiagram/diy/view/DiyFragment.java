@@ -148,11 +148,15 @@ public class DiyFragment extends BaseFragment implements View.OnClickListener, R
                                 pTime = latestResult.data.get(latestResult.data.size() - 1).pTime;
                             }
                         } else {
-                            // An empty page closes the footer spinner and leaves the cursor
-                            // unchanged.
+                            // An empty page closes the footer spinner, clears loading and leaves
+                            // the cursor unchanged.
                             pull_to_refresh.onFooterLoadFinish();
+                            loading = false;
                         }
                     } else {
+                        // As in onError, so the next footer pull can request again.
+                        pull_to_refresh.onFooterLoadFinish();
+                        loading = false;
                         Toast.makeText(getActivity(), latestResult.msg, Toast.LENGTH_SHORT).show();
                     }
                     break;

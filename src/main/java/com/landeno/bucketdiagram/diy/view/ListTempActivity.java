@@ -137,6 +137,12 @@ public class ListTempActivity extends BaseActivity implements PullToRefreshView.
                         pull_to_refresh.onFooterLoadFinish();
                     }
                 } else {
+                    // As in onError: the spinners close and a failed footer page is asked again.
+                    if (onFooterRefresh) {
+                        pageIndex--;
+                    }
+                    pull_to_refresh.onHeaderRefreshFinish();
+                    pull_to_refresh.onFooterLoadFinish();
                     Toast.makeText(this, result.msg, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -148,6 +154,10 @@ public class ListTempActivity extends BaseActivity implements PullToRefreshView.
 
     @Override
     public void onError(Throwable e) {
+        // A failed footer load takes pageIndex back, so the next footer pull asks the same page.
+        if (onFooterRefresh) {
+            pageIndex--;
+        }
         pull_to_refresh.onHeaderRefreshFinish();
         pull_to_refresh.onFooterLoadFinish();
         loading = false;
