@@ -131,10 +131,10 @@ public class FileUtils {
 
 
     /**
-     * Any exception is only printed, so the method returns normally even after a failed or partial
-     * copy.
+     * Returns false when the copy failed, e.g. a missing source or a full disk; the target may
+     * then be partial. The exception is printed.
      */
-    public static void copy(File file1, File file2) {
+    public static boolean copy(File file1, File file2) {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
@@ -145,8 +145,10 @@ public class FileUtils {
             while ((len = fis.read(buffer))>0){
                 fos.write(buffer, 0, len);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             closeStream(fis);
             closeStream(fos);

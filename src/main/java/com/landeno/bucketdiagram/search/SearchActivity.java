@@ -52,11 +52,15 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
         initHistoryLayout();
         request4HotKeyWords();
         HistoryAdpter(list);
-        // Runs for any editor action. Blank input only shows a toast, and returning true consumes
-        // the action in both cases.
+        // Runs for any editor action but an Enter key-up. Blank input only shows a toast, and
+        // returning true consumes the action in both cases.
         mEditSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Enter on a hardware keyboard comes down and up; only one of them searches.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 mTitle = mEditSearch.getText().toString();
                 if (mTitle.trim().length()!=0){
                     // History stores the trimmed text, while the extra carries it as typed.
@@ -89,8 +93,8 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
         if (mhistoryDate != null && !mhistoryDate.equals("")) {
             String[] mStringHistory = mhistoryDate.split(",");
             for (int i = 0; i < mStringHistory.length; i++) {
-                // When more than 12 entries are stored, none are added to list.
-                if (mStringHistory.length > 12) {
+                // Only the newest 12 stored entries are added to list.
+                if (i >= 12) {
                     mEditor.remove(mStringHistory[i]);
                 } else {
                     list.add(mStringHistory[i]);

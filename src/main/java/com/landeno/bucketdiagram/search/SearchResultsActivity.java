@@ -232,9 +232,8 @@ public class SearchResultsActivity extends BaseActivity implements PullToRefresh
         if (mhistoryDate != null && !mhistoryDate.equals("")) {
             String[] mStringHistory = mhistoryDate.split(",");
             for (int i = 0; i < mStringHistory.length; i++) {
-                // Stored entries are not read back when there are more than 12, so the rewrite
-                // keeps only what list already holds.
-                if (mStringHistory.length > 12) {
+                // Only the newest 12 stored entries are read back; older ones are dropped.
+                if (i >= 12) {
                     mEditor.remove(mStringHistory[i]);
                 } else {
                     list.add(mStringHistory[i]);

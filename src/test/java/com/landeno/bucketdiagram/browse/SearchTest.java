@@ -1,6 +1,7 @@
 package com.landeno.bucketdiagram.browse;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static com.landeno.bucketdiagram.browse.Browse.*;
 import static org.junit.Assert.*;
@@ -104,6 +107,23 @@ public class SearchTest {
         assertEquals("1002", ids(list));
         assertEquals(View.GONE, noData.getVisibility());
         assertEquals(View.VISIBLE, pull.getVisibility());
+    }
+
+    @Test
+    public void aSearchKeepsTheNewestOfAHistoryOfMoreThan12() {
+        StringBuilder stored = new StringBuilder();
+        for (int i = 1; i <= 13; i++) {
+            stored.append("k").append(i).append(',');
+        }
+        SharedPreferences history = RuntimeEnvironment.getApplication().getSharedPreferences("historyrecord", 0);
+        history.edit().putString("date", stored.toString()).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultsActivity.class).putExtra("title", "猫");
+        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
+        ((TextView) results.findViewById(R.id.edit_search_result)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String kept = "猫," + stored.substring(0, stored.indexOf("k13"));
+        assertEquals(kept, history.getString("date", ""));
+        assertEquals(String.join(",", Arrays.asList(kept.split(",")).subList(0, 12)),
+                tags(search().findViewById(R.id.history_search_layout)));
     }
 
     private static SearchActivity search() {

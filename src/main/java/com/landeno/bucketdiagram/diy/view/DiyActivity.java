@@ -494,7 +494,7 @@ public class DiyActivity extends BaseActivity implements
     }
 
     private void downloadImg(File outputImg) {
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(outputImg));
             // The static image is saved as JPEG at quality 100, whatever format the source had.
@@ -505,6 +505,12 @@ public class DiyActivity extends BaseActivity implements
             msg.obj = outputImg.getAbsolutePath();
             functionHandler.sendMessage(msg);
         } catch (Exception e) {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
             functionHandler.sendMessage(functionHandler.obtainMessage(FunctionHandler.DOWNLOAD_FAILD));
             e.printStackTrace();
 
