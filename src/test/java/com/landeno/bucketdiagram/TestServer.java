@@ -3,20 +3,29 @@ package com.landeno.bucketdiagram;
 import android.os.Looper;
 
 import com.landeno.stubs.contentserver.ContentServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: one content server stand-in per test run on a free loopback port, with the app's
- * BaseURL setting pointed at it, and waits for the app's background requests.
+ * BaseURL setting pointed at it, waits for the app's background requests, and can answer them all
+ * from a proxy instead.
  */
 public final class TestServer {
 
     private static final String KEY = "bucketdiagram.baseUrl";
+
+    private static final ProxySelector DIRECT = ProxySelector.getDefault();
+    private static HttpServer proxy;
 
     private TestServer() {
     }
@@ -41,6 +50,35 @@ public final class TestServer {
             quiet = inFlight() <= 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Until direct(), the app's requests go through a proxy that answers each with answer, or
+     * through one that can't be reached (null).
+     */
+    public static void answerEveryRequest(String answer) throws IOException {
+        direct();
+        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        proxy.start();
+        InetSocketAddress at = proxy.getAddress();
+        if (answer == null) {
+            direct();
+        }
+        ProxySelector.setDefault(ProxySelector.of(at));
+    }
+
+    public static void direct() {
+        ProxySelector.setDefault(DIRECT);
+        if (proxy != null) {
+            proxy.stop(0);
+            proxy = null;
+        }
     }
 
     private static int inFlight() {

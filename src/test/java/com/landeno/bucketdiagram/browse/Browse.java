@@ -14,23 +14,15 @@ import com.landeno.bucketdiagram.detail.http.EmojiDetailItemResult;
 import com.landeno.bucketdiagram.detail.http.EmojiPkgItemResult;
 import com.landeno.bucketdiagram.homepage.HomepageActivity;
 import com.landeno.bucketdiagram.util.SPUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the browsing tests: the home screen, its fragments, what lists show, what was sent. */
 final class Browse {
-
-    private static final ProxySelector DIRECT = ProxySelector.getDefault();
-    private static HttpServer proxy;
 
     private Browse() {
     }
@@ -85,35 +77,6 @@ final class Browse {
             }
         }
         return urls;
-    }
-
-    /**
-     * Until direct(), the app's requests go through a proxy that answers each with answer, or
-     * through one that can't be reached (null).
-     */
-    static void answer(String answer) throws IOException {
-        direct();
-        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        proxy.createContext("/", exchange -> {
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        proxy.start();
-        InetSocketAddress at = proxy.getAddress();
-        if (answer == null) {
-            direct();
-        }
-        ProxySelector.setDefault(ProxySelector.of(at));
-    }
-
-    static void direct() {
-        ProxySelector.setDefault(DIRECT);
-        if (proxy != null) {
-            proxy.stop(0);
-            proxy = null;
-        }
     }
 
     /** A finger pulls the view down far past its header and lets go. */

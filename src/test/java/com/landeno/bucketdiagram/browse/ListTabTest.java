@@ -60,7 +60,7 @@ public class ListTabTest {
 
     @After
     public void tearDown() {
-        direct();
+        TestServer.direct();
         TestServer.idle();
     }
 
@@ -138,7 +138,7 @@ public class ListTabTest {
         ListEmojiActivity emojiList = Robolectric.buildActivity(ListEmojiActivity.class).setup().get();
         ListEmojiPkgActivity pkgList = Robolectric.buildActivity(ListEmojiPkgActivity.class).setup().get();
         TestServer.idle();
-        answer("{\"code\":\"E00000002\",\"msg\":\"bad page\"}");
+        TestServer.answerEveryRequest("{\"code\":\"E00000002\",\"msg\":\"bad page\"}");
         for (PullToRefreshView pull : new PullToRefreshView[]{hotEmojis.pull_to_refresh,
                 hotPackages.pull_to_refresh, emojiList.pull_to_refresh, pkgList.pull_to_refresh}) {
             ShadowToast.reset();
@@ -152,11 +152,11 @@ public class ListTabTest {
         // A load-more that gets a failing answer, or none, is asked for again by the next pull.
         hotPackages.onFooterLoad(hotPackages.pull_to_refresh);
         TestServer.idle();
-        answer(null);
+        TestServer.answerEveryRequest(null);
         ShadowToast.reset();
         pkgList.onFooterLoad(pkgList.pull_to_refresh);
         TestServer.until(() -> ShadowToast.shownToastCount() == 1);
-        direct();
+        TestServer.direct();
         hotPackages.onFooterLoad(hotPackages.pull_to_refresh);
         pkgList.onFooterLoad(pkgList.pull_to_refresh);
         rows(hotPackages.list_view.getAdapter(), 6);

@@ -19,7 +19,6 @@ import com.landeno.bucketdiagram.diy.view.DiyActivity;
 import com.landeno.bucketdiagram.diy.view.DiyFragment;
 import com.landeno.bucketdiagram.diy.view.ListTempActivity;
 import com.landeno.bucketdiagram.homepage.HomepageActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,16 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -59,6 +51,7 @@ public class DiyTabTest {
 
     @After
     public void tearDown() {
+        TestServer.direct();
         TestServer.idle();
     }
 
@@ -138,7 +131,10 @@ public class DiyTabTest {
         List<String> expected = codes(latest);
         expected.addAll(codes(ask("c=diy&a=new&ptime="
                 + ((TemplateDetailIteam) latest.getAdapter().getItem(latest.getCount() - 1)).pTime)));
-        answeredWithAnError(() -> pullUp(tab.pull_to_refresh));
+        TestServer.answerEveryRequest("{\"code\":\"E00000001\",\"msg\":\"busy\"}");
+        pullUp(tab.pull_to_refresh);
+        TestServer.idle();
+        TestServer.direct();
         assertEquals(0, tab.pull_to_refresh.getScrollY());
         pullUp(tab.pull_to_refresh);
         TestServer.until(() -> latest.getCount() == expected.size());
@@ -148,41 +144,14 @@ public class DiyTabTest {
         List<String> hot = codes(ask("c=diy&a=hot&page=1"));
         hot.addAll(codes(ask("c=diy&a=hot&page=2")));
         TestServer.until(() -> list.grid_view.getCount() > 0);
-        answeredWithAnError(() -> pullUp(list.pull_to_refresh));
+        TestServer.answerEveryRequest("{\"code\":\"E00000001\",\"msg\":\"busy\"}");
+        pullUp(list.pull_to_refresh);
+        TestServer.idle();
+        TestServer.direct();
         assertEquals(0, list.pull_to_refresh.getScrollY());
         pullUp(list.pull_to_refresh);
         TestServer.until(() -> list.grid_view.getCount() == hot.size());
         assertEquals(hot, codes(list.grid_view));
-    }
-
-    /** Runs the step with the requests it sends answered by an error code, from a proxy that answers itself. */
-    private static void answeredWithAnError(Runnable step) throws Exception {
-        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        proxy.createContext("/", exchange -> {
-            byte[] body = "{\"code\":\"E00000001\",\"msg\":\"busy\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        proxy.start();
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, proxy.getAddress()));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            step.run();
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
-        TestServer.idle();
-        proxy.stop(0);
     }
 
     private DiyFragment openTab() {
