@@ -19,14 +19,14 @@ public class MachineUtils {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifi = wm.getConnectionInfo();
-        // The serial number takes priority; the MAC address is read only when the serial is null
-        // or empty.
+        // The serial number takes priority; the MAC address is read only when the serial is null,
+        // empty or the placeholder "unknown" that restricted releases report for every device.
         String mID = Build.SERIAL;
-        if (mID == null || "".equals(mID)) {
+        if (mID == null || "".equals(mID) || Build.UNKNOWN.equals(mID)) {
             mID = wifi.getMacAddress();
-            // Colons are stripped, so "aa:bb:cc" becomes "aabbcc". A missing MAC gives "", never
-            // null.
-            mID = (mID == null || "".equals(mID) ? "" : mID.replace(":", ""));
+            // Colons are stripped, so "aa:bb:cc" becomes "aabbcc". A missing MAC, or the
+            // placeholder "02:00:00:00:00:00" that restricted releases report, gives "", never null.
+            mID = (mID == null || "".equals(mID) || "02:00:00:00:00:00".equals(mID) ? "" : mID.replace(":", ""));
         }
         return mID;
     }

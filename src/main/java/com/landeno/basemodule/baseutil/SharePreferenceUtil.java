@@ -123,7 +123,8 @@ public class SharePreferenceUtil {
      * 获取所有键值对
      */
     public Map<String,?> getAll(String fileName){
-        SharedPreferences sp = getSP(Context.MODE_APPEND);
+        // The named file is read; an empty name falls back to APP_SP_CACHE, as in getSP.
+        SharedPreferences sp = mContext.getSharedPreferences(StringUtil.isEmpty(fileName) ? APP_SP_CACHE : fileName, Context.MODE_APPEND);
         return sp.getAll();
     }
 

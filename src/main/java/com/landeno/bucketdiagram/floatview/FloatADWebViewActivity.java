@@ -192,7 +192,7 @@ public class FloatADWebViewActivity extends Activity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             String currentTitle = mWebView.getTitle();
-            if (currentTitle.startsWith("https://o")) {
+            if (currentTitle != null && currentTitle.startsWith("https://o")) {
                 currentTitle = "正在支付...";
             }
             setTitle(currentTitle);

@@ -90,7 +90,8 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored, since the four tabs below are always added anew.
+        super.onCreate(null);
         // Registered here and unregistered in onDestroy, so adEveng only receives AdEvent while
         // this activity exists.
         EventBus.getDefault().register(this);
@@ -456,6 +457,10 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
     //6.0以上动态权限获取
     @TargetApi(23)
     private void checkAndRequestPermission() {
+        // Below 6.0 the manifest grants them at install, and these calls do not exist there.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         // Only these four permissions are checked. They are requested together with code 123, and
         // only if at least one is missing.
         List<String> lackedPermission = new ArrayList<String>();
@@ -559,5 +564,6 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
         // Reset to 0 on destroy, so the count starts over for the next instance of this activity.
         AppConst.openCount = 0;
         EventBus.getDefault().unregister(this);
+        dismissFloatPop();
     }
 }

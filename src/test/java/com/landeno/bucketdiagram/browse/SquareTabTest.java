@@ -1,26 +1,41 @@
 package com.landeno.bucketdiagram.browse;
 
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.TestServer;
 import com.landeno.bucketdiagram.bucketdiagram.view.list.DiagramFragment;
+import com.landeno.bucketdiagram.detail.http.EmojiPkgItemResult;
+import com.landeno.bucketdiagram.homepage.HomepageActivity;
 import com.landeno.bucketdiagram.square.view.SquareControllerFragment;
 import com.landeno.bucketdiagram.square.view.SquareFrag;
+import com.landeno.bucketdiagram.square.view.SquareFragment;
+import com.landeno.bucketdiagram.widget.refresh.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static com.landeno.bucketdiagram.browse.Browse.*;
 import static org.junit.Assert.*;
+import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 /** The square tab: banner pages, the emoji grid and the new packages list, switched by two titles. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +73,7 @@ public class SquareTabTest {
         assertEquals("1006,1005,1004,1003,1002,1001", ids(list));
 
         // A finger pulls the list down past the header: the first page replaces the list.
-        pullDown(packages.pull_to_refresh);
+        pull(packages.pull_to_refresh, 100, 140, 400);
         rows(list, 4);
         assertEquals("1006,1005,1004,1003", ids(list));
         assertEquals(0, packages.pull_to_refresh.getScrollY());
@@ -93,6 +108,70 @@ public class SquareTabTest {
         assertTrue(packages.isHidden());
     }
 
+    /** On a tall screen, where the lists fit and a pull up starts a load-more. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void loadMoreAnsweredWithAnErrorStopsTheFooter() {
+        loadMoreFails(emojis, emojis.pull_to_refresh);
+        square.getView().findViewById(R.id.diagram_indicator).performClick();
+        TestServer.idle();
+        loadMoreFails(packages, packages.pull_to_refresh);
+    }
+
+    @Test
+    public void packageWithoutEmojisClearsTheRecycledRow() {
+        SquareFrag.SquareAdapter list = (SquareFrag.SquareAdapter) packages.list_view.getAdapter();
+        View row = list.getView(0, null, packages.list_view);
+        EmojiPkgItemResult empty = new EmojiPkgItemResult();
+        empty.title = "空";
+        empty.emoji = new ArrayList<>();
+        list.addData(Collections.singletonList(empty));
+        list.getView(list.getCount() - 1, row, packages.list_view);
+        assertEquals(0, ((GridView) row.findViewById(R.id.preview_grid_view)).getAdapter().getCount());
+        assertFalse(row.findViewById(R.id.content_title_layout).hasOnClickListeners());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void bannerTimersStopWhenTheirListsGo() {
+        Timer timer = getField(square, "timer");
+        HomepageActivity home = (HomepageActivity) square.getActivity();
+        home.square_button.performClick();
+        TestServer.idle();
+        assertFalse(square.isAdded());
+        assertCancelled(timer);
+
+        // The square list with the banner as its row 0.
+        FragmentManager manager = home.getSupportFragmentManager();
+        SquareFragment list = new SquareFragment();
+        manager.beginTransaction().add(R.id.fragment_layout, list).commitNow();
+        TestServer.idle();
+        View first = list.list_view.getAdapter().getView(1, null, list.list_view);
+        assertEquals("加油打气", ((TextView) first.findViewById(R.id.content_title)).getText().toString());
+        loadMoreFails(list, list.pull_to_refresh);
+        timer = getField(getField(list, "mAdapter"), "timer");
+        manager.beginTransaction().remove(list).commitNow();
+        assertCancelled(timer);
+    }
+
+    /** A load-more with a cursor the server does not take (it answers E00000002) ends the footer. */
+    private static void loadMoreFails(Object fragment, PullToRefreshView view) {
+        setField(fragment, "pTime", "x");
+        pull(view, 400, 360, 100);
+        assertTrue(view.getScrollY() > 0);
+        TestServer.idle();
+        assertTrue(ShadowToast.showedToast("not a pTime: x"));
+        assertEquals(0, view.getScrollY());
+    }
+
+    private static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 60000));
+    }
+
     /** count ids counting down from first, comma-joined. */
     static String newest(int first, int count) {
         StringBuilder sb = new StringBuilder();
@@ -102,9 +181,10 @@ public class SquareTabTest {
         return sb.toString();
     }
 
-    private static void pullDown(View view) {
+    /** A finger down at the first y, moved through the others and lifted at the last. */
+    private static void pull(View view, int... moves) {
         long t = SystemClock.uptimeMillis();
-        int[] ys = {100, 140, 400, 400};
+        int[] ys = {moves[0], moves[1], moves[2], moves[2]};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.TestServer;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +64,18 @@ public class FloatADWebViewActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(page, shadowWebView.getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void finishedPageWithoutTitleKeepsTheShownTitle() {
+        open();
+        TextView title = (TextView) activity.findViewById(R.id.tv_float_ad);
+        client.onPageFinished(webView, page);
+        assertEquals(page, title.getText().toString());
+        // The WebView reports no title for the next page (its stand-in takes the title from this field).
+        ReflectionHelpers.setField(shadowWebView, "originalUrl", null);
+        client.onPageFinished(webView, page);
+        assertEquals(page, title.getText().toString());
     }
 
     @Test

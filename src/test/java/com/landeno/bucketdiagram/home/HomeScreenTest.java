@@ -90,6 +90,14 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void recreatedHomeKeepsOneFragmentPerTab() {
+        controller.recreate();
+        home = controller.get();
+        home.diy_button.performClick();
+        shownTab(home.diy_button, DiyFragment.class);
+    }
+
+    @Test
     public void searchBarOpensSearch() {
         home.findViewById(R.id.serach_layout).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.landeno.bucketdiagram.square.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -159,7 +160,8 @@ public class SquareAdapter extends BaseAdapter {
     }
 
     private void initScroll() {
-        // Keeps one timer for the adapter's lifetime even though getView runs again and again.
+        // Keeps one timer while the list holds this adapter, even though getView runs again and
+        // again.
         if (timer == null && task == null) {
             timer = new Timer();
             task = new TimerTask() {
@@ -182,6 +184,19 @@ public class SquareAdapter extends BaseAdapter {
             timer.schedule(task, 2000, 5000);
         }
     }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        // The list lets go of its adapter when it is replaced or leaves the window, so the timer
+        // stops here; the banner row's next bind starts it again.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            task = null;
+        }
+    }
+
     private static class MyHandler extends Handler {
         // 使用软引用避免Handler泄露
         private SoftReference<SquareAdapter> ref;

@@ -213,6 +213,17 @@ public class SquareControllerFragment extends BaseFragment implements ResponseOn
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the banner timer with its pager; a new view's banner answer starts it again.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            task = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         // Each indicator selects its own title and shows the child fragment at the same index.
         switch (v.getId()) {

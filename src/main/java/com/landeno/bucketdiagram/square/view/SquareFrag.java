@@ -146,6 +146,8 @@ public class SquareFrag extends BaseFragment implements PullToRefreshView.OnHead
                             pTime = result.data.get(result.data.size() - 1).pTime;
                         }
                     } else {
+                        pull_to_refresh.onHeaderRefreshFinish();
+                        pull_to_refresh.onFooterLoadFinish();
                         Toast.makeText(getActivity(), result.msg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -282,6 +284,10 @@ public class SquareFrag extends BaseFragment implements PullToRefreshView.OnHead
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                // A recycled row would keep the previous item's previews and click listener.
+                holder.preview_grid_view.setAdapter(new SquareItemAdapter(context));
+                holder.content_title_layout.setOnClickListener(null);
             }
             return convertView;
         }

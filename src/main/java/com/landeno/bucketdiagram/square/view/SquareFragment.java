@@ -150,6 +150,11 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
 
     @Override
     public void onFooterLoad(PullToRefreshView view) {
+        // Without banners there is no adapter, so nothing is loaded more; a pull down retries.
+        if (mAdapter == null) {
+            pull_to_refresh.onFooterLoadFinish();
+            return;
+        }
         // pTime is kept, so the response is appended after the current rows.
         if (!loading) {
             loading = true;
@@ -187,6 +192,8 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
                         pull_to_refresh.onFooterLoadFinish();
                     }
                 } else {
+                    pull_to_refresh.onHeaderRefreshFinish();
+                    pull_to_refresh.onFooterLoadFinish();
                     Toast.makeText(getActivity(), result.msg, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -198,7 +205,10 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
                             //轮播图布局
                             bannerList = result1.data;
                             // A new adapter is built on every banner success, replacing any rows
-                            // loaded before.
+                            // loaded before; the old one's banner timer stops.
+                            if (mAdapter != null && mAdapter.timer != null) {
+                                mAdapter.timer.cancel();
+                            }
                             mAdapter = new SquareAdapter(getActivity(), bannerList);
                             list_view.setAdapter(mAdapter);
                             // The list is requested only after the adapter exists, since the list
@@ -208,6 +218,11 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
                     } else {
                         Toast.makeText(getActivity(), result1.msg, Toast.LENGTH_SHORT).show();
                     }
+                }
+                // Without banners no list request follows, so a pull that asked for them ends here.
+                if (bannerList == null || bannerList.isEmpty()) {
+                    loading = false;
+                    pull_to_refresh.onHeaderRefreshFinish();
                 }
                 break;
         }
@@ -219,6 +234,15 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
         pull_to_refresh.onHeaderRefreshFinish();
         pull_to_refresh.onFooterLoadFinish();
         loading = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer would keep running and holding the adapter and its views.
+        if (mAdapter != null && mAdapter.timer != null) {
+            mAdapter.timer.cancel();
+        }
     }
 
     @Override
@@ -327,9 +351,9 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
 
         @Override
         public int getItemViewType(int position) {
-            // Row 0 is always the banner. Other positions are typed by the element at the same
-            // index in mData; indexes at or past its size count as CONTENT.
-            return position == 0 ? TITLE : (position < mData.size() && mData.get(position) instanceof NativeExpressADView)?AD:CONTENT;
+            // Row 0 is always the banner. Other positions are typed by the element one index before
+            // in mData; positions past its size count as CONTENT.
+            return position == 0 ? TITLE : (position <= mData.size() && mData.get(position - 1) instanceof NativeExpressADView)?AD:CONTENT;
         }
 
         @Override
@@ -371,10 +395,10 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
                 initScroll();
             } else if(type == CONTENT){
                 // A position with no item gets the bare inflated row.
-                if (i >= mData.size()){
+                if (i > mData.size()){
                     return convertView;
                 }
-                final EmojiPkgItemResult item = (EmojiPkgItemResult) mData.get(i);
+                final EmojiPkgItemResult item = (EmojiPkgItemResult) mData.get(i - 1);
                 holder.content_title.setText(item.title);
                 if (item.emoji != null && !item.emoji.isEmpty()) {
                     SquareItemAdapter squareAdapter = new SquareItemAdapter(context, item.emoji);
@@ -408,7 +432,7 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
             }else
                 if(type == AD){
                     if (2 == type) {
-                        NativeExpressADView adView = (NativeExpressADView) mData.get(i);
+                        NativeExpressADView adView = (NativeExpressADView) mData.get(i - 1);
                         // Records where this ad view is shown now.
                         mAdViewPositionMap.put(adView, i);
                         // 广告数据复用时，需要先移除再添加上广告view

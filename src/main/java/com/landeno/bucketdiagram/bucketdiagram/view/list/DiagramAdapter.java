@@ -81,9 +81,11 @@ public class DiagramAdapter extends BaseAdapter {
         }
         // Reset on every bind, because recycled views keep their old visibility.
         vh.is_gif.setVisibility(View.GONE);
-        // With an empty URL the image view is not reset, so a recycled view keeps its previous
+        // With an empty URL the image view is cleared, so a recycled view drops its previous
         // picture.
-        if (!TextUtils.isEmpty(item.imageUrl)) {
+        if (TextUtils.isEmpty(item.imageUrl)) {
+            GlideApp.with(context).clear(vh.diagram_view);
+        } else {
             try {
                 // Memory cache is skipped and OutOfMemoryError is caught and logged, so one large
                 // image cannot crash the list.

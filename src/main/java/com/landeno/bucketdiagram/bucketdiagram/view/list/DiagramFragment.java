@@ -122,6 +122,8 @@ public class DiagramFragment extends BaseFragment implements PullToRefreshView.O
             // request send pt "X".
             pTime = result.data.get(result.data.size() - 1).pTime;
         } else {
+            pull_to_refresh.onHeaderRefreshFinish();
+            pull_to_refresh.onFooterLoadFinish();
             Toast.makeText(getActivity(), result.msg, Toast.LENGTH_SHORT).show();
         }
     }
