@@ -1,16 +1,21 @@
 package com.landeno.bucketdiagram;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.landeno.stubs.contentserver.ContentServer;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +31,7 @@ public final class TestServer {
 
     private static final ProxySelector DIRECT = ProxySelector.getDefault();
     private static HttpServer proxy;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private TestServer() {
     }
@@ -50,6 +56,25 @@ public final class TestServer {
             quiet = inFlight() <= 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Builds and starts the activity; finish() destroys it. */
+    public static <T extends Activity> ActivityController<T> setup(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    /**
+     * Ends a test: waits for the answers in flight, then destroys the activities that setup()
+     * started, so that their banner timers and popups do not reach the next test's main looper.
+     */
+    public static void finish() {
+        idle();
+        for (ActivityController<?> controller : started) {
+            controller.close();
+        }
+        started.clear();
     }
 
     /**

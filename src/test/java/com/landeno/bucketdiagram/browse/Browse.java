@@ -15,7 +15,6 @@ import com.landeno.bucketdiagram.detail.http.EmojiPkgItemResult;
 import com.landeno.bucketdiagram.homepage.HomepageActivity;
 import com.landeno.bucketdiagram.util.SPUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ final class Browse {
     /** A later launch (privacy agreed) with its first answers in. */
     static HomepageActivity home() {
         SPUtils.put("privacy", 1);
-        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        HomepageActivity home = TestServer.setup(HomepageActivity.class).get();
         TestServer.idle();
         return home;
     }

@@ -61,7 +61,7 @@ public class ListTabTest {
     @After
     public void tearDown() {
         TestServer.direct();
-        TestServer.idle();
+        TestServer.finish();
     }
 
     @Test

@@ -38,7 +38,7 @@ public class PackageDetailTest {
 
     @After
     public void tearDown() {
-        TestServer.idle();
+        TestServer.finish();
     }
 
     @Test

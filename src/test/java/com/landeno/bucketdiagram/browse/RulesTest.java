@@ -40,7 +40,7 @@ public class RulesTest {
 
     @After
     public void tearDown() {
-        TestServer.idle();
+        TestServer.finish();
     }
 
     @Test

@@ -43,7 +43,7 @@ public class SearchTest {
 
     @After
     public void tearDown() {
-        TestServer.idle();
+        TestServer.finish();
     }
 
     @Test

@@ -35,7 +35,6 @@ import java.util.TimerTask;
 import static com.landeno.bucketdiagram.browse.Browse.*;
 import static org.junit.Assert.*;
 import static org.robolectric.util.ReflectionHelpers.getField;
-import static org.robolectric.util.ReflectionHelpers.setField;
 
 /** The square tab: banner pages, the emoji grid and the new packages list, switched by two titles. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,8 @@ public class SquareTabTest {
 
     @After
     public void tearDown() {
-        TestServer.idle();
+        TestServer.direct();
+        TestServer.finish();
     }
 
     @Test
@@ -111,11 +111,11 @@ public class SquareTabTest {
     /** On a tall screen, where the lists fit and a pull up starts a load-more. */
     @Test
     @Config(qualifiers = "h2000dp")
-    public void loadMoreAnsweredWithAnErrorStopsTheFooter() {
-        loadMoreFails(emojis, emojis.pull_to_refresh);
+    public void loadMoreAnsweredWithAnErrorStopsTheFooter() throws Exception {
+        loadMoreFails(emojis.pull_to_refresh);
         square.getView().findViewById(R.id.diagram_indicator).performClick();
         TestServer.idle();
-        loadMoreFails(packages, packages.pull_to_refresh);
+        loadMoreFails(packages.pull_to_refresh);
     }
 
     @Test
@@ -133,7 +133,7 @@ public class SquareTabTest {
 
     @Test
     @Config(qualifiers = "h2000dp")
-    public void bannerTimersStopWhenTheirListsGo() {
+    public void bannerTimersStopWhenTheirListsGo() throws Exception {
         Timer timer = getField(square, "timer");
         HomepageActivity home = (HomepageActivity) square.getActivity();
         home.square_button.performClick();
@@ -148,19 +148,20 @@ public class SquareTabTest {
         TestServer.idle();
         View first = list.list_view.getAdapter().getView(1, null, list.list_view);
         assertEquals("加油打气", ((TextView) first.findViewById(R.id.content_title)).getText().toString());
-        loadMoreFails(list, list.pull_to_refresh);
+        loadMoreFails(list.pull_to_refresh);
         timer = getField(getField(list, "mAdapter"), "timer");
         manager.beginTransaction().remove(list).commitNow();
         assertCancelled(timer);
     }
 
-    /** A load-more with a cursor the server does not take (it answers E00000002) ends the footer. */
-    private static void loadMoreFails(Object fragment, PullToRefreshView view) {
-        setField(fragment, "pTime", "x");
+    /** A load-more answered with an error code ends the footer. */
+    private static void loadMoreFails(PullToRefreshView view) throws Exception {
+        TestServer.answerEveryRequest("{\"code\":\"E00000002\",\"msg\":\"bad page\"}");
         pull(view, 400, 360, 100);
         assertTrue(view.getScrollY() > 0);
         TestServer.idle();
-        assertTrue(ShadowToast.showedToast("not a pTime: x"));
+        TestServer.direct();
+        assertTrue(ShadowToast.showedToast("bad page"));
         assertEquals(0, view.getScrollY());
     }
 

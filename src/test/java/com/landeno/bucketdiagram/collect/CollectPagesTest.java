@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,7 +50,7 @@ public class CollectPagesTest {
 
     @After
     public void tearDown() {
-        TestServer.idle();
+        TestServer.finish();
     }
 
     @Test
@@ -170,7 +169,7 @@ public class CollectPagesTest {
     }
 
     private void openCollectTab() {
-        home = Robolectric.buildActivity(HomepageActivity.class).setup();
+        home = TestServer.setup(HomepageActivity.class);
         home.get().collect_button.performClick();
         TestServer.idle();
         findPages();

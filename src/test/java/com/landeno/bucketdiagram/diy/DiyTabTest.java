@@ -52,7 +52,7 @@ public class DiyTabTest {
     @After
     public void tearDown() {
         TestServer.direct();
-        TestServer.idle();
+        TestServer.finish();
     }
 
     @Test
@@ -155,7 +155,7 @@ public class DiyTabTest {
     }
 
     private DiyFragment openTab() {
-        home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        home = TestServer.setup(HomepageActivity.class).get();
         home.diy_button.performClick();
         DiyFragment tab = null;
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {

@@ -61,14 +61,14 @@ public class HomeScreenTest {
         TestServer.start();
         AppConst.openCount = 0;
         // A first launch: no ad at the start.
-        controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        controller = TestServer.setup(HomepageActivity.class);
         home = controller.get();
     }
 
     @After
     public void tearDown() {
         // Answers still on their way would reach the next test's main looper.
-        TestServer.idle();
+        TestServer.finish();
         if (!home.isDestroyed()) {
             controller.pause().stop().destroy();
         }

@@ -24,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -67,7 +66,7 @@ public class LaunchTest {
     @After
     public void tearDown() {
         // Answers still on their way would reach the next test's main looper.
-        TestServer.idle();
+        TestServer.finish();
     }
 
     @Test
@@ -90,7 +89,7 @@ public class LaunchTest {
     @Test
     public void agreeStoresConsentAndRequestsMissingPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        HomepageActivity activity = TestServer.setup(HomepageActivity.class).get();
         AlertDialog dialog = privacyDialog();
         assertNull(shadowOf(activity).getLastRequestedPermission());
 
@@ -108,7 +107,7 @@ public class LaunchTest {
 
     @Test
     public void refusingLeavesTheApp() {
-        HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        HomepageActivity activity = TestServer.setup(HomepageActivity.class).get();
         privacyDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -117,7 +116,7 @@ public class LaunchTest {
 
     @Test
     public void deniedPermissionHintShowsOnce() {
-        HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        HomepageActivity activity = TestServer.setup(HomepageActivity.class).get();
         String hint = "为保障应用正常使用，请打开所需要的权限。";
         String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION};
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
@@ -136,7 +135,7 @@ public class LaunchTest {
     @Test
     public void laterLaunchRequestsPermissionsAndShowsGdtAd() {
         SPUtils.put("privacy", 1);
-        HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        HomepageActivity activity = TestServer.setup(HomepageActivity.class).get();
         assertNull(privacyDialogOrNull());
         assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertTrue(logs(GDT).contains("posId=YOUR_GDT_POS_ID"));
@@ -147,7 +146,7 @@ public class LaunchTest {
     public void otherAdTypeShowsPangleAd() {
         SPUtils.put("privacy", 1);
         SPUtils.put("ad_type", 528);
-        Robolectric.buildActivity(HomepageActivity.class).setup();
+        TestServer.setup(HomepageActivity.class);
         assertTrue(logs(PANGLE).contains("codeId=947499947"));
         assertTrue(logs(GDT).isEmpty());
     }
@@ -155,7 +154,7 @@ public class LaunchTest {
     @Test
     public void splashSetOtherThanToutiaoStores690() {
         SPUtils.put("ad_type", 528);
-        Robolectric.buildActivity(HomepageActivity.class).setup();
+        TestServer.setup(HomepageActivity.class);
         // The server's splash set says "gdtAD".
         TestServer.until(() -> SPUtils.get("ad_type", 0).equals(690));
         assertEquals(690, SPUtils.get("ad_type", 0));
@@ -169,7 +168,7 @@ public class LaunchTest {
         Files.write(new File(data, "content.json").toPath(), json.replace("\"gdtAD\"", "\"toutiaoAD\"").getBytes(StandardCharsets.UTF_8));
         ContentServer server = ContentServer.start(0, data);
         try {
-            HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+            HomepageActivity activity = TestServer.setup(HomepageActivity.class).get();
             TestServer.until(() -> SPUtils.get("ad_type", 0).equals(690));
             SplashSetRequest request = new SplashSetRequest();
             request.a = "splash";

@@ -10,7 +10,6 @@ import com.landeno.bucketdiagram.application.App;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,7 +33,7 @@ public class HomepageLaunchTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         assertNotNull(App.getInstances().getDaoSession());
 
-        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        ActivityController<HomepageActivity> controller = TestServer.setup(HomepageActivity.class);
         HomepageActivity activity = controller.get();
 
         assertTrue(activity.square_button.isSelected());
