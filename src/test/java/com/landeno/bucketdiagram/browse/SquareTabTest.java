@@ -154,6 +154,26 @@ public class SquareTabTest {
         assertCancelled(timer);
     }
 
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void withoutBannersBothPullsEndWithoutAnError() throws Exception {
+        TestServer.answerEveryRequest("{\"code\":\"E00000002\",\"msg\":\"bad page\"}");
+        SquareFragment list = new SquareFragment();
+        square.getFragmentManager().beginTransaction().add(R.id.fragment_layout, list).commitNow();
+        TestServer.idle();
+        pull(list.pull_to_refresh, 100, 140, 400);
+        assertTrue(list.pull_to_refresh.getScrollY() < 0);
+        TestServer.idle();
+        assertEquals(0, list.pull_to_refresh.getScrollY());
+        // A pull up with no adapter to add rows to ends with no request and no error.
+        TestServer.direct();
+        ShadowToast.reset();
+        pull(list.pull_to_refresh, 400, 360, 100);
+        TestServer.idle();
+        assertEquals(0, list.pull_to_refresh.getScrollY());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
     /** A load-more answered with an error code ends the footer. */
     private static void loadMoreFails(PullToRefreshView view) throws Exception {
         TestServer.answerEveryRequest("{\"code\":\"E00000002\",\"msg\":\"bad page\"}");
