@@ -66,10 +66,12 @@ public final class TestServer {
     }
 
     /**
-     * Ends a test: waits for the answers in flight, then destroys the activities that setup()
-     * started, so that their banner timers and popups do not reach the next test's main looper.
+     * Ends a test: sends requests direct again, waits for the answers in flight, then destroys the
+     * activities that setup() started, so that their banner timers and popups do not reach the next
+     * test's main looper.
      */
     public static void finish() {
+        direct();
         idle();
         for (ActivityController<?> controller : started) {
             controller.close();

@@ -159,7 +159,7 @@ public class FileUtils {
      * Close errors are printed, not thrown, so a failing close does not skip closing the other
      * stream.
      */
-    private static void closeStream(Closeable closeable) {
+    public static void closeStream(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

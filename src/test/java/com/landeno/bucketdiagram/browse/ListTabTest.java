@@ -60,7 +60,6 @@ public class ListTabTest {
 
     @After
     public void tearDown() {
-        TestServer.direct();
         TestServer.finish();
     }
 
@@ -142,7 +141,7 @@ public class ListTabTest {
         for (PullToRefreshView pull : new PullToRefreshView[]{hotEmojis.pull_to_refresh,
                 hotPackages.pull_to_refresh, emojiList.pull_to_refresh, pkgList.pull_to_refresh}) {
             ShadowToast.reset();
-            pullDown(pull);
+            pull(pull, 100, 160, 700);
             assertNotEquals(0, pull.getScrollY());
             TestServer.idle();
             assertEquals("bad page", ShadowToast.getTextOfLatestToast());

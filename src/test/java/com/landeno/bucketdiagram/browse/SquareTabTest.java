@@ -1,9 +1,7 @@
 package com.landeno.bucketdiagram.browse;
 
-import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -54,7 +52,6 @@ public class SquareTabTest {
 
     @After
     public void tearDown() {
-        TestServer.direct();
         TestServer.finish();
     }
 
@@ -200,15 +197,5 @@ public class SquareTabTest {
             sb.append(sb.length() == 0 ? "" : ",").append(id);
         }
         return sb.toString();
-    }
-
-    /** A finger down at the first y, moved through the others and lifted at the last. */
-    private static void pull(View view, int... moves) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {moves[0], moves[1], moves[2], moves[2]};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
-        }
     }
 }

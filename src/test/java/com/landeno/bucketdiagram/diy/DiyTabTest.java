@@ -51,7 +51,6 @@ public class DiyTabTest {
 
     @After
     public void tearDown() {
-        TestServer.direct();
         TestServer.finish();
     }
 

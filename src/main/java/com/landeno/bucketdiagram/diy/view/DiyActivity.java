@@ -505,12 +505,7 @@ public class DiyActivity extends BaseActivity implements
             msg.obj = outputImg.getAbsolutePath();
             functionHandler.sendMessage(msg);
         } catch (Exception e) {
-            if (bos != null) {
-                try {
-                    bos.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileUtils.closeStream(bos);
             functionHandler.sendMessage(functionHandler.obtainMessage(FunctionHandler.DOWNLOAD_FAILD));
             e.printStackTrace();
 
