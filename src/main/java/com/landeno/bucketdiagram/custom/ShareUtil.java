@@ -95,9 +95,8 @@ public class ShareUtil {
                 image = new UMImage(activity, R.mipmap.launcher_loading);
             }
         }
-        // A null or empty link falls back to the default download page. This is the same value as
-        // defaultUrl but a separate literal.
-        String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.emoji100.chaojibiaoqing";
+        // A null or empty link falls back to the default download page.
+        String url = defaultUrl;
         if (!TextUtils.isEmpty(link)) {
             url = link;
         }
@@ -128,7 +127,7 @@ public class ShareUtil {
             }
         }
         // Null or empty link uses the default download page, as in the other app-link shares.
-        String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.emoji100.chaojibiaoqing";
+        String url = defaultUrl;
         if (!TextUtils.isEmpty(link)) {
             url = link;
         }
@@ -160,7 +159,7 @@ public class ShareUtil {
                 image = new UMImage(activity, R.mipmap.launcher_loading);
             }
         }
-        String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.emoji100.chaojibiaoqing";
+        String url = defaultUrl;
         if (!TextUtils.isEmpty(link)) {
             url = link;
         }
@@ -215,8 +214,7 @@ public class ShareUtil {
     }
 
     /**
-     * The shareApp2 methods each repeat this page as their own literal, so editing this constant
-     * does not change them.
+     * The download page that the shareApp2 methods link to when they are given no link.
      */
     public final static String defaultUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.emoji100.chaojibiaoqing";
 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.landeno.basemodule.base.BaseActivity;
 import com.landeno.basemodule.baseutil.DensityUtils;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.entity.BaseRequest;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
@@ -35,6 +36,7 @@ import com.landeno.bucketdiagram.floatview.FloatADInfoApi;
 import com.landeno.bucketdiagram.floatview.FloatADResult;
 import com.landeno.bucketdiagram.floatview.FloatADWebViewActivity;
 import com.landeno.bucketdiagram.floatview.FloatButtonItem;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.list.view.ListFragment;
 import com.landeno.bucketdiagram.search.SearchActivity;
 import com.landeno.bucketdiagram.splash.http.SplashSetResult;
@@ -186,7 +188,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 Intent intent = new Intent(HomepageActivity.this.getApplication(), FloatADWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("openUrl", floatButtonItem.getIconOpenUrl());
+                bundle.putString(FloatADWebViewActivity.OPENURL, floatButtonItem.getIconOpenUrl());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -236,8 +238,8 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.a = "set";
         baseRequest.c = "sys";
-        // Request id 1521 routes the response to the 1521 branch of onNext.
-        FloatADInfoApi splashApi = new FloatADInfoApi(this, 1521, baseRequest);
+        // Request id FLOAT_AD_INFO routes the response to its branch of onNext.
+        FloatADInfoApi splashApi = new FloatADInfoApi(this, ApiRequestID.FLOAT_AD_INFO, baseRequest);
         splashApi.setProgressCancelable(true);
         HttpManager manager = new HttpManager();
         manager.getHttpResult(splashApi, this);
@@ -269,7 +271,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
 
 
     private void requestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CALL_PHONE,
                     android.Manifest.permission.READ_LOGS, android.Manifest.permission.READ_PHONE_STATE,
@@ -455,7 +457,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
     }
 
     //6.0以上动态权限获取
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         // Below 6.0 the manifest grants them at install, and these calls do not exist there.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -504,15 +506,15 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onNext(Object object, int requestID) {
-        // Null responses are ignored, and request ids other than 1521 and 19 fall through without
-        // effect.
+        // Null responses are ignored, and request ids other than FLOAT_AD_INFO and GET_SPLASH fall
+        // through without effect.
         if (null != object) {
             switch (requestID) {
-                case 1521:
+                case ApiRequestID.FLOAT_AD_INFO:
                     FloatADResult floatADResult = (FloatADResult) object;
-                    // Only the code "E00000000" counts as success; any other code shows the
+                    // Only the code CODE_SUCCESS counts as success; any other code shows the
                     // server's msg. The popup appears only when isShow equals 1.
-                    if (floatADResult.code.equals("E00000000")) {
+                    if (floatADResult.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                         if (null != floatADResult.data) {
                             floatButtonItem = floatADResult.data.getFloatButton();
                             if (floatButtonItem.isShow == 1) {
@@ -523,11 +525,11 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
                         Toast.makeText(this, floatADResult.msg, Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 19:
+                case ApiRequestID.GET_SPLASH:
                     SplashSetResult result = (SplashSetResult) object;
                     // "toutiaoAD" selects 528, and anything else selects 690. The stored ad_type
                     // is read the next time showAd runs.
-                    if (result.code.equals("E00000000")) {
+                    if (result.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                         if (result != null && result.getData() != null) {
                             if (result.getData().getAdOpenType().equals("toutiaoAD")) {
                                 //头条 528

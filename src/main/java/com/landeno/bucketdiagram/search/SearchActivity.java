@@ -12,8 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.landeno.basemodule.base.BaseActivity;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.list.http.keywords.HotKeywordsApi;
 import com.landeno.bucketdiagram.list.http.keywords.HotKeywordsRequest;
 import com.landeno.bucketdiagram.list.http.keywords.HotKeywordsResult;
@@ -217,11 +219,11 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
      * 查询热门搜索词
      */
     private void request4HotKeyWords() {
-        // requestID 13 routes the response to the matching case in onNext.
+        // HOT_KEYWORDS routes the response to the matching case in onNext.
         HotKeywordsRequest request = new HotKeywordsRequest();
         request.a = "keywords";
         request.c = "top";
-        HotKeywordsApi api = new HotKeywordsApi(this,request, 13);
+        HotKeywordsApi api = new HotKeywordsApi(this,request, ApiRequestID.HOT_KEYWORDS);
         HttpManager mHttpManager= new HttpManager();
         mHttpManager.getHttpResult(api, this);
 
@@ -231,10 +233,10 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
         // Null results and other request ids are ignored.
         if (o!=null){
             switch (requestID) {
-                case 13:
+                case ApiRequestID.HOT_KEYWORDS:
                     final HotKeywordsResult keywordResult = (HotKeywordsResult) o;
-                    // E00000000 marks success; any other code shows the server message.
-                    if (keywordResult.code.equals("E00000000")) {
+                    // CODE_SUCCESS marks success; any other code shows the server message.
+                    if (keywordResult.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                         // An empty keyword list keeps whatever hot tags are already shown.
                         if (keywordResult.data != null && !keywordResult.data.isEmpty()) {
                             mHotLayout.setAdapter(new TagAdapter(keywordResult.data) {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.landeno.basemodule.base.BaseActivity;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.list.http.emojipkg.HotEmojiPkgResult;
@@ -166,7 +167,7 @@ public class SearchResultsActivity extends BaseActivity implements PullToRefresh
                     pull_to_refresh.onFooterLoadFinish();
 
                 } else {
-                    if (emojiPkgResult.code.equals("E00000000")) {
+                    if (emojiPkgResult.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                         // With no data, both indicators stop. On page 1 the no-results text
                         // replaces the list, while later pages keep the list as it is.
                         if (emojiPkgResult.data == null || emojiPkgResult.data.isEmpty()) {

@@ -24,7 +24,7 @@ public class ExceptionFactory {
         } else if (e instanceof ConnectException) {
             Toast.makeText(context, "网络连接异常，请查看网络状态是否正常", Toast.LENGTH_SHORT).show();
         } else if (e instanceof HttpException) {
-            Toast.makeText(context, "服务器返回异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, ExceptionConstants.SERVICE_RESPOMSE_ERR_MSG, Toast.LENGTH_SHORT).show();
         } else if (e instanceof UnknownHostException) {
             Toast.makeText(context, "网络连接异常，请查看网络状态是否正常", Toast.LENGTH_SHORT).show();
         } else if (e instanceof EncryptionAndSignException) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.landeno.basemodule.base.BaseActivity;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.ad.AdManagerModel;
@@ -36,6 +37,7 @@ import com.landeno.bucketdiagram.detail.http.EmojiPkgItemResultDao;
 import com.landeno.bucketdiagram.detail.http.top.EmojiDetaiTopApi;
 import com.landeno.bucketdiagram.detail.http.top.EmojiDetailTopRequest;
 import com.landeno.bucketdiagram.detail.http.top.EmojiDetailTopResult;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.util.SpUtil;
 import com.landeno.httpmodule.listener.ResponseOnNextListener;
 import com.landeno.httpmodule.subscribers.MyProgressDialog;
@@ -186,7 +188,7 @@ public class EmojiDetailActivity extends BaseActivity implements ResponseOnNextL
         // like request again.
         likes_btn.setSelected(SpUtil.getInstance(this).isTopPkgIDSaved(pkId));
 
-        // Request ID 12; the reply arrives in onNext case 12.
+        // The reply arrives in onNext under ApiRequestID.EMOJI_DETAIL.
         request4EmojiDetail(pkId);
 
         bannerContainer = (ViewGroup) findViewById(R.id.bannerContainer);
@@ -206,7 +208,7 @@ public class EmojiDetailActivity extends BaseActivity implements ResponseOnNextL
         request.c = "emoji";
         request.pkgid = pkId;
         request.type = 1;
-        EmojiDetaiTopApi api = new EmojiDetaiTopApi(this, request, 17);
+        EmojiDetaiTopApi api = new EmojiDetaiTopApi(this, request, ApiRequestID.EMOJI_DETAIL_TOP);
         new HttpManager().getHttpResult(api, this);
     }
 
@@ -218,7 +220,7 @@ public class EmojiDetailActivity extends BaseActivity implements ResponseOnNextL
         request.a = "pkgemoji";
         request.c = "emoji";
         request.pkgid = pkgId;
-        EmojiDetailApi api = new EmojiDetailApi(this, request, 12);
+        EmojiDetailApi api = new EmojiDetailApi(this, request, ApiRequestID.EMOJI_DETAIL);
         new HttpManager().getHttpResult(api, this);
     }
 
@@ -226,13 +228,13 @@ public class EmojiDetailActivity extends BaseActivity implements ResponseOnNextL
 
     @Override
     public void onNext(Object o, int requestID) {
-        // IDs are the ones given when each Api object is built: 12 for the detail request and 17
-        // for the like request.
+        // IDs are the ones given when each Api object is built: EMOJI_DETAIL for the detail request
+        // and EMOJI_DETAIL_TOP for the like request.
         switch (requestID) {
-            case 12:
+            case ApiRequestID.EMOJI_DETAIL:
                 detailResult = (EmojiDetailResult) o;
-                // Only "E00000000" counts as success. Any other code shows the server's msg.
-                if (detailResult.code.equals("E00000000")) {
+                // Only CODE_SUCCESS counts as success. Any other code shows the server's msg.
+                if (detailResult.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                     // An empty list keeps the adapter's old data and leaves result null. The share
                     // buttons then show the error toast.
                     if (detailResult.data != null && !detailResult.data.isEmpty()) {
@@ -249,9 +251,9 @@ public class EmojiDetailActivity extends BaseActivity implements ResponseOnNextL
                     Toast.makeText(this, detailResult.msg, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 17:// 点赞
+            case ApiRequestID.EMOJI_DETAIL_TOP:// 点赞
                 EmojiDetailTopResult topResult = (EmojiDetailTopResult) o;
-                if (topResult.code.equals("E00000000")) {
+                if (topResult.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                     // Persisted so later visits start with the button selected and cannot like
                     // twice.
                     likes_btn.setSelected(true);

@@ -1,5 +1,6 @@
 package com.landeno.bucketdiagram.detail.view;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -211,12 +212,12 @@ public class EmojiDetailDialog extends Dialog {
                     // Otherwise only a toast is shown, no permission is requested and nothing is
                     // downloaded.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE")
+                        if (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             Toast.makeText(context, "请打开文件读写权限", Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        if (context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             Toast.makeText(context, "请打开文件读写权限", Toast.LENGTH_SHORT).show();
                             break;
@@ -229,14 +230,14 @@ public class EmojiDetailDialog extends Dialog {
                     break;
                 case R.id.scan_emoji_pkg:
                     Intent intent = new Intent(context, EmojiDetailActivity.class);
-                    intent.putExtra("titleName", result.title);
-                    intent.putExtra("logoUrl", result.imageUrl);
+                    intent.putExtra(EmojiDetailActivity.TITLENAME, result.title);
+                    intent.putExtra(EmojiDetailActivity.LOGOURL, result.imageUrl);
                     // pkgCode wins here, while collect() looks at packID first. Both are only used
                     // when at least one is set.
                     if (!TextUtils.isEmpty(result.pkgCode)) {
-                        intent.putExtra("pkId", result.pkgCode);
+                        intent.putExtra(EmojiDetailActivity.PKID, result.pkgCode);
                     } else {
-                        intent.putExtra("pkId", result.packID);
+                        intent.putExtra(EmojiDetailActivity.PKID, result.packID);
                     }
                     context.startActivity(intent);
                     if (dialog != null) {

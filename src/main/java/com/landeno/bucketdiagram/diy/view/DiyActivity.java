@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.landeno.basemodule.base.BaseActivity;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.entity.BaseRequest;
 import com.landeno.basemodule.http.entity.BaseResult;
 import com.landeno.basemodule.http.manager.HttpManager;
@@ -40,6 +41,7 @@ import com.landeno.bucketdiagram.diy.http.temp.TemplateDetailIteamDao;
 import com.landeno.bucketdiagram.diy.http.temp.ZanTempApi;
 import com.landeno.bucketdiagram.diy.http.temp.ZanTempRequest;
 import com.landeno.bucketdiagram.download.FileUtils;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.util.ColorUtil;
 import com.landeno.bucketdiagram.util.CommonCallBack;
 import com.landeno.bucketdiagram.util.ViewUtil;
@@ -184,7 +186,7 @@ public class DiyActivity extends BaseActivity implements
         request4Script.a="keywords";
         request4Script.c="diy";
         request4Script.tempcode=tempcode;
-        DiyScriptApi api4scrapt=new DiyScriptApi(this,21,request4Script);
+        DiyScriptApi api4scrapt=new DiyScriptApi(this,ApiRequestID.DIY_TEMPLATE_SCRIPT,request4Script);
         api4scrapt.setProgressCancelable(false);
         new HttpManager().getHttpResult(api4scrapt,this);
 
@@ -195,7 +197,7 @@ public class DiyActivity extends BaseActivity implements
         BaseRequest randomRequest4temp=new BaseRequest();
         randomRequest4temp.a="random";
         randomRequest4temp.c="diy";
-        RandomTempApi randomnTempApi=new RandomTempApi(this,22,randomRequest4temp);
+        RandomTempApi randomnTempApi=new RandomTempApi(this,ApiRequestID.DIY_RANDOM_TEMP,randomRequest4temp);
         randomnTempApi.setProgressCancelable(false);
         new HttpManager().getHttpResult(randomnTempApi, this);
     }
@@ -225,7 +227,7 @@ public class DiyActivity extends BaseActivity implements
         zanTempRequest.a="zan";
         zanTempRequest.c="diy";
         zanTempRequest.tempcode=detailItem.getTempCode();
-        ZanTempApi zanTempApi=new ZanTempApi(this,23,zanTempRequest);
+        ZanTempApi zanTempApi=new ZanTempApi(this,ApiRequestID.DIY_ZAN_TEMP,zanTempRequest);
         zanTempApi.setProgressCancelable(false);
         new HttpManager().getHttpResult(zanTempApi, this);
     }
@@ -301,13 +303,13 @@ public class DiyActivity extends BaseActivity implements
             return;
         }
         switch (requestID){
-            // Request IDs 21, 22 and 23 must match the ones passed to DiyScriptApi, RandomTempApi
+            // These request IDs must match the ones passed to DiyScriptApi, RandomTempApi
             // and ZanTempApi.
-            case 21:
+            case ApiRequestID.DIY_TEMPLATE_SCRIPT:
                 DiyScript scripts= (DiyScript) o;
-                // "E00000000" is the success code for all three requests. Any other code shows the
+                // CODE_SUCCESS is the success code for all three requests. Any other code shows the
                 // server's msg.
-                if(scripts.code.equals("E00000000")){
+                if(scripts.code.equals(BaseResponseCode.CODE_SUCCESS)){
                 if(scripts.data==null||scripts.data.isEmpty()){
                     return;
                 }
@@ -323,9 +325,9 @@ public class DiyActivity extends BaseActivity implements
                     Toast.makeText(this,scripts.msg, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 22:
+            case ApiRequestID.DIY_RANDOM_TEMP:
                 RandomTemp randomTemp= (RandomTemp) o;
-                if(randomTemp.code.equals("E00000000")){
+                if(randomTemp.code.equals(BaseResponseCode.CODE_SUCCESS)){
                     if(randomTemp.data!=null&&!randomTemp.getData().isEmpty()
                             &&!randomTemp.getData().get(0).getScript().isEmpty()){
                         // This replaces detailItem, so a later like or save applies to the random
@@ -347,9 +349,9 @@ public class DiyActivity extends BaseActivity implements
                 }
                 break;
 
-            case 23:
+            case ApiRequestID.DIY_ZAN_TEMP:
                 BaseResult result= (BaseResult) o;
-                if(result.code.equals("E00000000")){
+                if(result.code.equals(BaseResponseCode.CODE_SUCCESS)){
                     Toast.makeText(this,"成功", Toast.LENGTH_SHORT).show();
                     IvZan.setImageResource(R.mipmap.diy_add2favorite_ok);
                     zanTag=true;
@@ -395,7 +397,7 @@ public class DiyActivity extends BaseActivity implements
             case R.id.iv_diy_dowload:
                 // From API 23, storage permissions are granted at runtime. Both must already be
                 // granted, and no request is made here; the user is only told to enable them.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int rc = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (rc != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "请打开文件读写权限", Toast.LENGTH_SHORT).show();

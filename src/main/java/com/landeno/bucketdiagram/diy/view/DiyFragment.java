@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.landeno.basemodule.base.BaseFragment;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.diy.http.temp.DiyTemplate;
@@ -18,6 +19,7 @@ import com.landeno.bucketdiagram.diy.http.temp.HotTempRequst;
 import com.landeno.bucketdiagram.diy.http.temp.LatestTempRequest;
 import com.landeno.bucketdiagram.diy.http.temp.TemplateApi;
 import com.landeno.bucketdiagram.diy.http.temp.TemplateDetailAdapter;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.widget.NoScrollGridView;
 import com.landeno.bucketdiagram.widget.refresh.PullToRefreshView;
 import com.landeno.httpmodule.listener.ResponseOnNextListener;
@@ -82,8 +84,8 @@ public class DiyFragment extends BaseFragment implements View.OnClickListener, R
         latestTemplateAdapter = new TemplateDetailAdapter(getActivity());
         gridHotTemplate.setAdapter(hotTemplateAdapter);
         gridLatestTemplate.setAdapter(latestTemplateAdapter);
-        // Both requests go out together. Their replies are told apart only by request ID: 19 for
-        // hot, 20 for latest.
+        // Both requests go out together. Their replies are told apart only by request ID:
+        // DIY_HOT_TEMPLATE for hot, DIY_LATEST_TEMPLATE for latest.
         request4HotTemplate();
         request4LatestTemplate();
     }
@@ -93,8 +95,8 @@ public class DiyFragment extends BaseFragment implements View.OnClickListener, R
         request.a = "new";
         request.c = "diy";
         request.ptime = pTime;
-        // ID 20 routes the reply to the latest branch of onNext.
-        TemplateApi templateApi = new TemplateApi(getRxActivity(), request, 20);
+        // DIY_LATEST_TEMPLATE routes the reply to the latest branch of onNext.
+        TemplateApi templateApi = new TemplateApi(getRxActivity(), request, ApiRequestID.DIY_LATEST_TEMPLATE);
         templateApi.setProgressCancelable(false);
         new HttpManager().getHttpResult(templateApi, this);
     }
@@ -103,9 +105,9 @@ public class DiyFragment extends BaseFragment implements View.OnClickListener, R
         HotTempRequst requst = new HotTempRequst();
         requst.a = "hot";
         requst.c = "diy";
-        // ID 19 routes the reply to the hot branch. No cursor is sent, so this always fetches the
-        // same first page.
-        TemplateApi templateApi = new TemplateApi(getRxActivity(), requst, 19);
+        // DIY_HOT_TEMPLATE routes the reply to the hot branch. No cursor is sent, so this always
+        // fetches the same first page.
+        TemplateApi templateApi = new TemplateApi(getRxActivity(), requst, ApiRequestID.DIY_HOT_TEMPLATE);
         templateApi.setProgressCancelable(false);
         new HttpManager().getHttpResult(templateApi, this);
 
@@ -127,11 +129,11 @@ public class DiyFragment extends BaseFragment implements View.OnClickListener, R
     public void onNext(Object o, int requestID) {
         if (o != null) {
             switch (requestID) {
-                case 20:
+                case ApiRequestID.DIY_LATEST_TEMPLATE:
                     DiyTemplate latestResult = (DiyTemplate) o;
                     // Only this code counts as success; any other code shows the server's msg as a
                     // toast.
-                    if (latestResult.code.equals("E00000000")) {
+                    if (latestResult.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                         if (latestResult.data != null && !latestResult.data.isEmpty()) {
                             if (latestResult.data != null && !latestResult.data.isEmpty()) {
                                 // loading is true only after a footer pull, so the page is
@@ -160,9 +162,9 @@ public class DiyFragment extends BaseFragment implements View.OnClickListener, R
                         Toast.makeText(getActivity(), latestResult.msg, Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 19:
+                case ApiRequestID.DIY_HOT_TEMPLATE:
                     DiyTemplate hotResult = (DiyTemplate) o;
-                    if (hotResult.code.equals("E00000000")) {
+                    if (hotResult.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                         if (hotResult.data != null && !hotResult.data.isEmpty()) {
                             if (loading) {
                                 pull_to_refresh.onHeaderRefreshFinish();

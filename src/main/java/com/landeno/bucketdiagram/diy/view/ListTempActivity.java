@@ -11,12 +11,14 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.landeno.basemodule.base.BaseActivity;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.diy.http.temp.DiyTemplate;
 import com.landeno.bucketdiagram.diy.http.temp.HotTempRequst;
 import com.landeno.bucketdiagram.diy.http.temp.TemplateApi;
 import com.landeno.bucketdiagram.diy.http.temp.TemplateDetailAdapter;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.widget.refresh.PullToRefreshView;
 import com.landeno.httpmodule.listener.ResponseOnNextListener;
 
@@ -77,7 +79,7 @@ public class ListTempActivity extends BaseActivity implements PullToRefreshView.
         requst.a = "hot";
         requst.c = "diy";
         requst.page = pageIndex;
-        TemplateApi templateApi = new TemplateApi(this, requst, 19);
+        TemplateApi templateApi = new TemplateApi(this, requst, ApiRequestID.DIY_HOT_TEMPLATE);
         templateApi.setProgressCancelable(false);
         new HttpManager().getHttpResult(templateApi, this);
         pageIndex++;
@@ -110,7 +112,7 @@ public class ListTempActivity extends BaseActivity implements PullToRefreshView.
     @Override
     public void onNext(Object o, int requestID) {
         switch (requestID) {
-            case 19:
+            case ApiRequestID.DIY_HOT_TEMPLATE:
                 // Cleared before the null check so a null reply cannot block later pulls.
                 loading = false;
                 DiyTemplate result = (DiyTemplate) o;
@@ -121,7 +123,7 @@ public class ListTempActivity extends BaseActivity implements PullToRefreshView.
                     pull_to_refresh.onFooterLoadFinish();
                     return;
                 }
-                if (result.code.equals("E00000000")) {
+                if (result.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                     if (result.data != null && !result.data.isEmpty()) {
                         if (onFooterRefresh) {
                             adapter.addData(result.data);

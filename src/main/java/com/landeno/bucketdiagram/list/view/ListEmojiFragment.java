@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.landeno.basemodule.base.BaseFragment;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.detail.view.EmojiDetailAdapter;
@@ -117,7 +118,7 @@ public class ListEmojiFragment extends BaseFragment implements PullToRefreshView
                 } else {
                     // Only this code counts as success. Any other code shows msg as a toast and
                     // closes both indicators.
-                    if (result.code.equals("E00000000")) {
+                    if (result.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                         // Nothing is added and pTime is kept, so the next footer pull repeats the
                         // same cursor.
                         if (result.data == null || result.data.isEmpty()) {

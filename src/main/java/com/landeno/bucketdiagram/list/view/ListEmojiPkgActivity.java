@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.landeno.basemodule.base.BaseActivity;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.http.ApiRequestID;
@@ -107,7 +108,7 @@ public class ListEmojiPkgActivity extends BaseActivity implements PullToRefreshV
                 } else {
                     // Only this code counts as success. Any other code shows msg as a toast,
                     // closes both indicators and gives a failed load-more's page back.
-                    if (result.code.equals("E00000000")) {
+                    if (result.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                         // An empty page leaves the shown list unchanged.
                         if (result.data == null || result.data.isEmpty()) {
                             pull_to_refresh.onHeaderRefreshFinish();

@@ -100,9 +100,9 @@ public class ListEmojiPkgAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, EmojiDetailActivity.class);
-                intent.putExtra("titleName", item.title);
-                intent.putExtra("logoUrl", item.emoji.get(0).imageUrl);
-                intent.putExtra("pkId", item.pkgCode);
+                intent.putExtra(EmojiDetailActivity.TITLENAME, item.title);
+                intent.putExtra(EmojiDetailActivity.LOGOURL, item.emoji.get(0).imageUrl);
+                intent.putExtra(EmojiDetailActivity.PKID, item.pkgCode);
                 context.startActivity(intent);
             }
         });

@@ -12,8 +12,10 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.landeno.basemodule.base.BaseFragment;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.list.http.emojipkg.HotEmojiPkgApi;
 import com.landeno.bucketdiagram.list.http.emojipkg.HotEmojiPkgRequest;
 import com.landeno.bucketdiagram.list.http.emojipkg.HotEmojiPkgResult;
@@ -74,8 +76,8 @@ public class ListEmojiPkgFragment extends BaseFragment implements PullToRefreshV
         request.a = "package";
         request.c = "top";
         request.page = page;
-        // Request id 15 must match the case in onNext, or the reply is dropped.
-        HotEmojiPkgApi api = new HotEmojiPkgApi(getRxActivity(), request, 15);
+        // The request id must match the case in onNext, or the reply is dropped.
+        HotEmojiPkgApi api = new HotEmojiPkgApi(getRxActivity(), request, ApiRequestID.HOT_EMOJI_PKG);
         new HttpManager().getHttpResult(api, this);
     }
 
@@ -106,7 +108,7 @@ public class ListEmojiPkgFragment extends BaseFragment implements PullToRefreshV
     @Override
     public void onNext(Object o, int requestID) {
         switch (requestID) {
-            case 15:
+            case ApiRequestID.HOT_EMOJI_PKG:
                 // Cleared first, so every reply path below allows the next pull.
                 loading = false;
                 HotEmojiPkgResult result = (HotEmojiPkgResult) o;
@@ -120,7 +122,7 @@ public class ListEmojiPkgFragment extends BaseFragment implements PullToRefreshV
 
                 // Only this code counts as success. Any other code shows the server message,
                 // closes both indicators and gives a failed load-more's page back.
-                if (result.code.equals("E00000000")) {
+                if (result.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                     if (result.data == null || result.data.isEmpty()) {
                         pull_to_refresh.onHeaderRefreshFinish();
                         pull_to_refresh.onFooterLoadFinish();

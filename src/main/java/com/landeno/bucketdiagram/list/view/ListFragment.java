@@ -15,6 +15,7 @@ import com.landeno.basemodule.base.BaseFragment;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.detail.view.EmojiDetailAdapter;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.list.http.emoji.HotEmojiApi;
 import com.landeno.bucketdiagram.list.http.emoji.HotEmojiRequest;
 import com.landeno.bucketdiagram.list.http.emojipkg.HotEmojiPkgApi;
@@ -89,7 +90,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
         request.a = "package";
         request.c = "top";
         request.page = 1;
-        HotEmojiPkgApi api = new HotEmojiPkgApi(getRxActivity(), request, 15);
+        HotEmojiPkgApi api = new HotEmojiPkgApi(getRxActivity(), request, ApiRequestID.HOT_EMOJI_PKG);
         api.setProgressCancelable(false);
         new HttpManager().getHttpResult(api, this);
     }
@@ -98,7 +99,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
         HotEmojiRequest request = new HotEmojiRequest();
         request.a = "topdoutu";
         request.c = "top";
-        HotEmojiApi api = new HotEmojiApi(getRxActivity(), request, 14);
+        HotEmojiApi api = new HotEmojiApi(getRxActivity(), request, ApiRequestID.HOT_EMOJI);
         api.setProgressCancelable(false);
         new HttpManager().getHttpResult(api, this);
     }
@@ -108,7 +109,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
 
         request.a = "keywords";
         request.c = "top";
-        HotKeywordsApi api = new HotKeywordsApi(getRxActivity(), request, 13);
+        HotKeywordsApi api = new HotKeywordsApi(getRxActivity(), request, ApiRequestID.HOT_KEYWORDS);
         new HttpManager().getHttpResult(api, this);
     }
 
@@ -135,7 +136,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Replies for request ids 13, 14 and 15 all arrive here and are ignored.
+     * Replies for HOT_KEYWORDS, HOT_EMOJI and HOT_EMOJI_PKG all arrive here and are ignored.
      */
     @Override
     public void onNext(Object o, int requestID) {

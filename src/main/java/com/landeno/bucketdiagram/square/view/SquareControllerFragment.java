@@ -15,9 +15,11 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.landeno.basemodule.base.BaseFragment;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.bucketdiagram.view.list.DiagramFragment;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.square.http.banner.SquareBannerApi;
 import com.landeno.bucketdiagram.square.http.banner.SquareBannerItemResult;
 import com.landeno.bucketdiagram.square.http.banner.SquareBannerRequest;
@@ -135,8 +137,8 @@ public class SquareControllerFragment extends BaseFragment implements ResponseOn
         // Fills the fields named in SquareBannerRequest's comment.
         request.a = "packagebanner";
         request.c = "emoji";
-        // 11 is the request ID matched in onNext.
-        SquareBannerApi api = new SquareBannerApi(getRxActivity(), request, 11);
+        // SQUARE_BANNER is the request ID matched in onNext.
+        SquareBannerApi api = new SquareBannerApi(getRxActivity(), request, ApiRequestID.SQUARE_BANNER);
         api.setProgressCancelable(cancelable);
         HttpManager manager = new HttpManager();
         manager.getHttpResult(api, this);
@@ -145,12 +147,12 @@ public class SquareControllerFragment extends BaseFragment implements ResponseOn
     @Override
     public void onNext(Object o, int requestID) {
         switch (requestID) {
-            case 11:
+            case ApiRequestID.SQUARE_BANNER:
                 SquareBannerResult result = (SquareBannerResult) o;
                 if (result != null) {
                     // Only this code counts as success; any other shows the server's msg as a
                     // toast.
-                    if (result.code.equals("E00000000")) {
+                    if (result.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                         // Missing or empty data leaves the pager and timer untouched.
                         if (result.data != null && !result.data.isEmpty()) {
                             bannerList = result.data;

@@ -19,10 +19,12 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.landeno.basemodule.base.BaseFragment;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.detail.http.EmojiPkgItemResult;
 import com.landeno.bucketdiagram.detail.view.EmojiDetailActivity;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.square.http.list.SquareListApi;
 import com.landeno.bucketdiagram.square.http.list.SquareListRequest;
 import com.landeno.bucketdiagram.square.http.list.SquareListResult;
@@ -83,8 +85,8 @@ public class SquareFrag extends BaseFragment implements PullToRefreshView.OnHead
         request.a = "newpackage";
         request.c = "emoji";
         request.ptime = pTime;
-        // The request id 10 must match the case in onNext, or the response is silently ignored.
-        SquareListApi squareListApi = new SquareListApi(getRxActivity(), request, 10);
+        // The request id must match the case in onNext, or the response is silently ignored.
+        SquareListApi squareListApi = new SquareListApi(getRxActivity(), request, ApiRequestID.SQUARE_LIST);
         squareListApi.setProgressCancelable(cancelable);
         new HttpManager().getHttpResult(squareListApi, this);
     }
@@ -113,7 +115,7 @@ public class SquareFrag extends BaseFragment implements PullToRefreshView.OnHead
     @Override
     public void onNext(Object object, int requestID) {
         switch (requestID) {
-            case 10:
+            case ApiRequestID.SQUARE_LIST:
                 // The flag is reset before the result is inspected, so a null or rejected result
                 // still allows another pull.
                 loading = false;
@@ -122,7 +124,7 @@ public class SquareFrag extends BaseFragment implements PullToRefreshView.OnHead
                     pull_to_refresh.onHeaderRefreshFinish();
                     pull_to_refresh.onFooterLoadFinish();
                 } else {
-                    if (result.code.equals("E00000000")) {
+                    if (result.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                         // An empty page leaves both the list and the cursor unchanged, so a later
                         // footer load asks for the same cursor again.
                         if (result.data == null || result.data.isEmpty()) {
@@ -251,7 +253,7 @@ public class SquareFrag extends BaseFragment implements PullToRefreshView.OnHead
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Log.d("SquareFragment", "getView: 第" + position);
+            Log.d(TAG, "getView: 第" + position);
             ViewHolder holder;
             // A recycled view without a holder tag is treated as new and inflated again.
             if (convertView == null || convertView.getTag() == null) {
@@ -274,13 +276,13 @@ public class SquareFrag extends BaseFragment implements PullToRefreshView.OnHead
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, EmojiDetailActivity.class);
-                        intent.putExtra("titleName", item.title);
-                        intent.putExtra("logoUrl", item.emoji.get(0).imageUrl);
-                        intent.putExtra("pkId", item.pkgCode);
-                        intent.putExtra("share_title", item.shareTitle);
-                        intent.putExtra("share_text", item.shareText);
-                        intent.putExtra("share_logo_url", item.shareLogoUrl);
-                        intent.putExtra("share_skin_url", item.shareSkinUrl);
+                        intent.putExtra(EmojiDetailActivity.TITLENAME, item.title);
+                        intent.putExtra(EmojiDetailActivity.LOGOURL, item.emoji.get(0).imageUrl);
+                        intent.putExtra(EmojiDetailActivity.PKID, item.pkgCode);
+                        intent.putExtra(EmojiDetailActivity.SHARE_TITLE, item.shareTitle);
+                        intent.putExtra(EmojiDetailActivity.SHARE_TEXT, item.shareText);
+                        intent.putExtra(EmojiDetailActivity.SHARE_LOGO_URL, item.shareLogoUrl);
+                        intent.putExtra(EmojiDetailActivity.SHARE_SKIN_URL, item.shareSkinUrl);
                         context.startActivity(intent);
                     }
                 });

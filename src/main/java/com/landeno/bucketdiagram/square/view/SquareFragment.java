@@ -22,10 +22,12 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.landeno.basemodule.base.BaseFragment;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.detail.http.EmojiPkgItemResult;
 import com.landeno.bucketdiagram.detail.view.EmojiDetailActivity;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.square.http.banner.SquareBannerApi;
 import com.landeno.bucketdiagram.square.http.banner.SquareBannerItemResult;
 import com.landeno.bucketdiagram.square.http.banner.SquareBannerRequest;
@@ -102,7 +104,7 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
     }
 
     /**
-     * Request ID 10 routes the reply to the list branch of onNext.
+     * Request ID SQUARE_LIST routes the reply to the list branch of onNext.
      */
     public void request4SquareList(boolean cancelable) {
 
@@ -112,20 +114,20 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
         // An empty ptime asks for the first page.
         request.ptime = pTime;
 
-        SquareListApi squareListApi = new SquareListApi(getRxActivity(), request, 10);
+        SquareListApi squareListApi = new SquareListApi(getRxActivity(), request, ApiRequestID.SQUARE_LIST);
         squareListApi.setProgressCancelable(cancelable);
         new HttpManager().getHttpResult(squareListApi, this);
     }
 
     /**
-     * Request ID 11 routes the reply to the banner branch of onNext.
+     * Request ID SQUARE_BANNER routes the reply to the banner branch of onNext.
      */
     public void request4SquareBanner(boolean cancelable) {
         SquareBannerRequest request = new SquareBannerRequest();
         request.a = "packagebanner";
         request.c = "emoji";
 
-        SquareBannerApi api = new SquareBannerApi(getRxActivity(), request, 11);
+        SquareBannerApi api = new SquareBannerApi(getRxActivity(), request, ApiRequestID.SQUARE_BANNER);
         api.setProgressCancelable(cancelable);
         new HttpManager().getHttpResult(api, this);
     }
@@ -163,19 +165,19 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
     }
 
     /**
-     * Both requests report here: requestID 10 is the list and 11 is the banners.
+     * Both requests report here: SQUARE_LIST is the list and SQUARE_BANNER is the banners.
      */
     @Override
     public void onNext(Object o, int requestID) {
 
         switch (requestID) {
-            case 10://newest
+            case ApiRequestID.SQUARE_LIST://newest
                 loading = false;
                 SquareListResult result = (SquareListResult) o;
                 if (result == null) {
                     pull_to_refresh.onHeaderRefreshFinish();
                     pull_to_refresh.onFooterLoadFinish();
-                } else if (result.code.equals("E00000000")) {
+                } else if (result.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                     if (result.data != null && !result.data.isEmpty()) {
                         //最新最热布局
                         if (TextUtils.isEmpty(pTime)) {
@@ -197,10 +199,10 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
                     Toast.makeText(getActivity(), result.msg, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 11:
+            case ApiRequestID.SQUARE_BANNER:
                 SquareBannerResult result1 = (SquareBannerResult) o;
                 if (result1 != null) {
-                    if (result1.code.equals("E00000000")) {
+                    if (result1.code.equals(BaseResponseCode.CODE_SUCCESS)) {
                         if (result1.data != null && !result1.data.isEmpty()) {
                             //轮播图布局
                             bannerList = result1.data;
@@ -409,15 +411,15 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
                         public void onClick(View v) {
                             //点击标题进入详情
                             Intent intent = new Intent(context, EmojiDetailActivity.class);
-                            intent.putExtra("titleName", item.title);
+                            intent.putExtra(EmojiDetailActivity.TITLENAME, item.title);
                             // This branch runs only with a non-empty emoji list, so index 0
                             // exists.
-                            intent.putExtra("logoUrl", item.emoji.get(0).imageUrl);
-                            intent.putExtra("pkId", item.pkgCode);
-                            intent.putExtra("share_title", item.shareTitle);
-                            intent.putExtra("share_text", item.shareText);
-                            intent.putExtra("share_logo_url", item.shareLogoUrl);
-                            intent.putExtra("share_skin_url", item.shareSkinUrl);
+                            intent.putExtra(EmojiDetailActivity.LOGOURL, item.emoji.get(0).imageUrl);
+                            intent.putExtra(EmojiDetailActivity.PKID, item.pkgCode);
+                            intent.putExtra(EmojiDetailActivity.SHARE_TITLE, item.shareTitle);
+                            intent.putExtra(EmojiDetailActivity.SHARE_TEXT, item.shareText);
+                            intent.putExtra(EmojiDetailActivity.SHARE_LOGO_URL, item.shareLogoUrl);
+                            intent.putExtra(EmojiDetailActivity.SHARE_SKIN_URL, item.shareSkinUrl);
                             context.startActivity(intent);
                         }
                     });

@@ -10,11 +10,13 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.landeno.basemodule.base.BaseFragment;
+import com.landeno.basemodule.http.config.BaseResponseCode;
 import com.landeno.basemodule.http.manager.HttpManager;
 import com.landeno.bucketdiagram.R;
 import com.landeno.bucketdiagram.bucketdiagram.http.DiagramListApi;
 import com.landeno.bucketdiagram.bucketdiagram.http.DiagramListRequest;
 import com.landeno.bucketdiagram.bucketdiagram.http.DiagramListResult;
+import com.landeno.bucketdiagram.http.ApiRequestID;
 import com.landeno.bucketdiagram.widget.refresh.PullToRefreshView;
 import com.landeno.httpmodule.listener.ResponseOnNextListener;
 
@@ -85,7 +87,7 @@ public class DiagramFragment extends BaseFragment implements PullToRefreshView.O
         request.a = "doutu";
         request.c = "emoji";
         request.pt = pTime;
-        DiagramListApi listApi = new DiagramListApi(getRxActivity(), request, 16);
+        DiagramListApi listApi = new DiagramListApi(getRxActivity(), request, ApiRequestID.DIAGRAM_LIST);
         listApi.setProgressCancelable(cancelable);
         HttpManager manager = new HttpManager();
         manager.getHttpResult(listApi, this);
@@ -101,7 +103,7 @@ public class DiagramFragment extends BaseFragment implements PullToRefreshView.O
             pull_to_refresh.onFooterLoadFinish();
             return;
         }
-        if (result.code.equals("E00000000")) {
+        if (result.code.equals(BaseResponseCode.CODE_SUCCESS)) {
             // An empty page stops both indicators and keeps pTime, so the next footer load sends
             // the same cursor again.
             if (result.data == null || result.data.isEmpty()) {

@@ -11,7 +11,7 @@ import rx.Observable;
 
 /**
  * Wraps the like request for one package. The request ID is what the caller's onNext switches on,
- * and EmojiDetailActivity passes 17.
+ * and EmojiDetailActivity passes ApiRequestID.EMOJI_DETAIL_TOP.
  */
 public class EmojiDetaiTopApi extends BaseApiImpl {
 

@@ -1,6 +1,7 @@
 package com.landeno.bucketdiagram.diy.http.script;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class ScriptAdapter extends BaseAdapter {
       tvWords.setBackgroundColor(BG_SELECTED);
     } else {
       tvWords.setTextColor(COLOR_NORMAL);
-      tvWords.setBackgroundColor(0x00000000);
+      tvWords.setBackgroundColor(Color.TRANSPARENT);
     }
     return convertView;
   }

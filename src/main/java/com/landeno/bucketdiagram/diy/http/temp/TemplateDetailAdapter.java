@@ -102,9 +102,9 @@ public class TemplateDetailAdapter extends BaseAdapter {
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         Intent intent = new Intent(context,DiyActivity.class);
-        intent.putExtra("diy_gif_url",item.getGifUrl());
-        intent.putExtra("diy_temp_code",item.getTempCode());
-        intent.putExtra("diy_temp_id",item.getId());
+        intent.putExtra(DiyActivity.DIY_GIF_URL,item.getGifUrl());
+        intent.putExtra(DiyActivity.DIY_TEMP_CODE,item.getTempCode());
+        intent.putExtra(DiyActivity.DIY_TEMP_ID,item.getId());
         context.startActivity(intent);
       }
     });

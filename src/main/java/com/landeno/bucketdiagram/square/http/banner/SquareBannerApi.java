@@ -20,7 +20,7 @@ public class SquareBannerApi extends BaseApiImpl{
     public Observable getObservable(Retrofit retrofit) {
         ApiService service = retrofit.create(ApiService.class);
         // Same pattern as the other Api classes; only the ApiService method differs.
-        // SquareControllerFragment sends this with request ID 11.
+        // SquareControllerFragment sends this with request ID ApiRequestID.SQUARE_BANNER.
         return service.getBannerList(RequestParamConfig.getRequestParam(getRxActivity(),request));
     }
 }
