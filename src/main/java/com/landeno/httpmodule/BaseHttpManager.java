@@ -84,7 +84,7 @@ public class BaseHttpManager {
         // connTime is in seconds and sets only the connect timeout, e.g. 10 gives 10 s. Read and
         // write timeouts keep OkHttp defaults.
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
-                .connectTimeout(connTime, TimeUnit.SECONDS);;
+                .connectTimeout(connTime, TimeUnit.SECONDS);
         if (Debug.LOG_DEBUG) {
             okHttpBuilder.addInterceptor(logConfig());
         }

@@ -38,8 +38,7 @@ public class PermissionUtil {
     }
 
     public static PermissionUtil newInstance(Activity activity) {
-        PermissionUtil util = new PermissionUtil(activity);
-        return util;
+        return new PermissionUtil(activity);
     }
 
 
@@ -114,18 +113,16 @@ public class PermissionUtil {
 
     /**
      * 检查多个权限
-     * 均具有时才 answer is true
+     * 均具有时才返回true
      * 当有不具备的权限时，仅仅返回false不请求
      */
     public boolean checkPermissions(String[] permissions) {
-        boolean answer = false;
         // Stops at the first missing permission. An empty array returns true.
         for (String permission : permissions) {
             if (!checkPermissionWithNoRequest(permission))
-                return answer;
+                return false;
         }
-        answer = true;
-        return answer;
+        return true;
     }
 
 }

@@ -32,13 +32,11 @@ public class SharePreferenceUtil {
 
     public static SharePreferenceUtil getSharePreferenceUtil(Context context,
                                                              String sharePreferenceName) {
-        SharePreferenceUtil self = new SharePreferenceUtil(context, sharePreferenceName);
-        return self;
+        return new SharePreferenceUtil(context, sharePreferenceName);
     }
 
     public static SharePreferenceUtil getSharePreferenceUtil(Context context) {
-        SharePreferenceUtil self = new SharePreferenceUtil(context);
-        return self;
+        return new SharePreferenceUtil(context);
     }
 
     /**

@@ -163,8 +163,7 @@ public class ShareUtil {
         if (!TextUtils.isEmpty(link)) {
             url = link;
         }
-        UMWeb umwechatCircle = null;
-        umwechatCircle = new UMWeb(url);
+        UMWeb umwechatCircle = new UMWeb(url);
         umwechatCircle.setTitle(title);
         umwechatCircle.setThumb(image);
         umwechatCircle.setDescription(text);

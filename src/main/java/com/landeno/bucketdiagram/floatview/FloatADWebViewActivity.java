@@ -69,8 +69,8 @@ public class FloatADWebViewActivity extends Activity {
     }
 
     private void initWebView() {
-        mWebView = (WebView) findViewById(R.id.webview_float_ad);
-        tvFloatTitle = (TextView) findViewById(R.id.tv_float_ad);
+        mWebView = findViewById(R.id.webview_float_ad);
+        tvFloatTitle = findViewById(R.id.tv_float_ad);
         // 开启javascript
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);

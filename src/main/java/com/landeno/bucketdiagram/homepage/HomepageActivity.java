@@ -162,7 +162,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initview() {
-        tvSet = (TextView) findViewById(R.id.tv_set);
+        tvSet = findViewById(R.id.tv_set);
         findViewById(R.id.serach_layout).setOnClickListener(this);
         square_button = findViewById(R.id.square_button);
         diy_button = findViewById(R.id.diy_button);
@@ -175,14 +175,14 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
         diyFragment = new DiyFragment();
 
         View floatView = View.inflate(this, R.layout.popup_float, null);
-        ImageView ivclose = (ImageView) floatView.findViewById(R.id.iv_float_close);
+        ImageView ivclose = floatView.findViewById(R.id.iv_float_close);
         ivclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissFloatPop();
             }
         });
-        ivFloatDisplaPic = (ImageView) floatView.findViewById(R.id.iv_float_pic);
+        ivFloatDisplaPic = floatView.findViewById(R.id.iv_float_pic);
         ivFloatDisplaPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

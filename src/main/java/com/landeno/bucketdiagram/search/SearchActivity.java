@@ -78,9 +78,9 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
         });
     }
     private void init() {
-        mHotLayout = (TagFlowLayout) findViewById(R.id.hot_search_layout);
-        mHistoryLayout = (TagFlowLayout) findViewById(R.id.history_search_layout);
-        mEditSearch = (EditText) findViewById(R.id.edit_search);
+        mHotLayout = findViewById(R.id.hot_search_layout);
+        mHistoryLayout = findViewById(R.id.history_search_layout);
+        mEditSearch = findViewById(R.id.edit_search);
         findViewById(R.id.image_history_delet).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.image_refreshs).setOnClickListener(this);
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
             @Override
             public View getView(FlowLayout parent, final int position, Object o) {
                 View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_jx_tag, null);
-                TextView mTagView = (TextView) view.findViewById(R.id.item_tag);
+                TextView mTagView = view.findViewById(R.id.item_tag);
                 mTagView.setText(list.get(position));
                 mTagView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -243,7 +243,7 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
                                 @Override
                                 public View getView(FlowLayout parent, final int position, Object o) {
                                     View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_jx_tag, null);
-                                    TextView mTagView = (TextView) view.findViewById(R.id.item_tag);
+                                    TextView mTagView = view.findViewById(R.id.item_tag);
                                     mTagView.setText(keywordResult.data.get(position));
                                     mTagView.setOnClickListener(new View.OnClickListener() {
                                         @Override

@@ -54,11 +54,11 @@ public class SearchResultsActivity extends BaseActivity implements PullToRefresh
         setContentView(R.layout.activity_search_result);
         mSharedPreferences = getSharedPreferences("historyrecord", MODE_PRIVATE);
         mTitle = getIntent().getStringExtra("title");
-        mListView = (ListView) findViewById(R.id.list_view);
-        mEditSearchResult = (EditText) findViewById(R.id.edit_search_result);
+        mListView = findViewById(R.id.list_view);
+        mEditSearchResult = findViewById(R.id.edit_search_result);
         mEditSearchResult.setText(mTitle);
-        mNoDate = (TextView) findViewById(R.id.no_date);
-        pull_to_refresh = (PullToRefreshView) findViewById(R.id.pull_to_refresh);
+        mNoDate = findViewById(R.id.no_date);
+        pull_to_refresh = findViewById(R.id.pull_to_refresh);
         pull_to_refresh.setLoadMoreEnable(true);
         pull_to_refresh.setPullRefreshEnable(true);
         pull_to_refresh.setOnHeaderRefreshListener(this);

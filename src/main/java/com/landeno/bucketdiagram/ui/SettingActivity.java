@@ -18,7 +18,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        TextView version = (TextView) findViewById(R.id.tv_setting_version);
+        TextView version = findViewById(R.id.tv_setting_version);
         version.setText(BasicConfig.VERSION);
         findViewById(R.id.tv_setting_back).setOnClickListener(this);
         findViewById(R.id.layout_setting_feedback).setOnClickListener(this);

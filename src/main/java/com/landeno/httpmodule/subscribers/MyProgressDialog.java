@@ -28,7 +28,7 @@ public class MyProgressDialog extends ProgressDialog {
 
         animation = AnimationUtils.loadAnimation(getContext(),R.anim.progress_rolate);
 
-        animation_iv = (ImageView) findViewById(R.id.animation_iv);
+        animation_iv = findViewById(R.id.animation_iv);
     }
 
     @Override

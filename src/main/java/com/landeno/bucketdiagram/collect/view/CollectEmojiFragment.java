@@ -62,12 +62,12 @@ public class CollectEmojiFragment extends BaseFragment implements PullToRefreshV
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
         View v = View.inflate(getActivity(), R.layout.fragment_collect_emoji, null);
-        grid_view = (GridView) v.findViewById(R.id.grid_view);
-        pull_to_refresh = (PullToRefreshView) v.findViewById(R.id.pull_to_refresh);
+        grid_view = v.findViewById(R.id.grid_view);
+        pull_to_refresh = v.findViewById(R.id.pull_to_refresh);
         pull_to_refresh.setOnHeaderRefreshListener(this);
         pull_to_refresh.setPullRefreshEnable(true);
         pull_to_refresh.setLoadMoreEnable(false);
-        no_view_text = (TextView) v.findViewById(R.id.no_view_text);
+        no_view_text = v.findViewById(R.id.no_view_text);
         no_view_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class CollectEmojiFragment extends BaseFragment implements PullToRefreshV
         getEmojis();
 
 
-        bannerContainer = (ViewGroup) v.findViewById(R.id.bannerContainer);
+        bannerContainer = v.findViewById(R.id.bannerContainer);
         AdManagerModel adManagerModel = new AdManagerModelImpl();
         adManagerModel.loadBannerAd(new RequestCollectBannerBean(getActivity(), bannerContainer));
 

@@ -44,12 +44,12 @@ public class CollectFragment extends BaseFragment implements ViewPager.OnPageCha
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle
             savedInstanceState) {
         View v = View.inflate(getActivity(), R.layout.fragment_collect, null);
-        view_pager = (ViewPager) v.findViewById(R.id.view_pager);
+        view_pager = v.findViewById(R.id.view_pager);
         indicatorTitles = new ArrayList<>();
         // The order of these adds fixes each title's index: left is 0 and right is 1. setSelected
         // and onClick rely on it.
-        indicatorTitles.add((IndicatorTitle) v.findViewById(R.id.left_indicator));
-        indicatorTitles.add((IndicatorTitle) v.findViewById(R.id.right_indicator));
+        indicatorTitles.add(v.findViewById(R.id.left_indicator));
+        indicatorTitles.add(v.findViewById(R.id.right_indicator));
         intListener();
         // FragmentPagerAdapter calls getItem only when the child FragmentManager holds no fragment
         // for that position yet. A recreated view therefore takes over the pages that manager kept

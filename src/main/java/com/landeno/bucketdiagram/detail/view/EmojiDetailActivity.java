@@ -106,16 +106,16 @@ public class EmojiDetailActivity extends BaseActivity implements ResponseOnNextL
     }
 
     private void initViews() {
-        title_and_back_layout = (LinearLayout) findViewById(R.id.title_and_back_layout);
-        emoji_title_name = (TextView) findViewById(R.id.emoji_title_name);
-        emoji_share_btn = (ImageView) findViewById(R.id.emoji_share_btn);
-        emoji_collect_btn = (ImageView) findViewById(R.id.emoji_collect_btn);
-        emoji_logo = (ImageView) findViewById(R.id.emoji_logo);
-        share_2_wechat_btn = (ImageView) findViewById(R.id.share_2_wechat_btn);
-        share_2_qq_btn = (ImageView) findViewById(R.id.share_2_qq_btn);
-        likes_btn = (ImageView) findViewById(R.id.likes_btn);
-        collect_btn = (ImageView) findViewById(R.id.collect_btn);
-        likes_total_count = (TextView) findViewById(R.id.likes_total_count);
+        title_and_back_layout = findViewById(R.id.title_and_back_layout);
+        emoji_title_name = findViewById(R.id.emoji_title_name);
+        emoji_share_btn = findViewById(R.id.emoji_share_btn);
+        emoji_collect_btn = findViewById(R.id.emoji_collect_btn);
+        emoji_logo = findViewById(R.id.emoji_logo);
+        share_2_wechat_btn = findViewById(R.id.share_2_wechat_btn);
+        share_2_qq_btn = findViewById(R.id.share_2_qq_btn);
+        likes_btn = findViewById(R.id.likes_btn);
+        collect_btn = findViewById(R.id.collect_btn);
+        likes_total_count = findViewById(R.id.likes_total_count);
 
 
         title_and_back_layout.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class EmojiDetailActivity extends BaseActivity implements ResponseOnNextL
         collect_btn.setOnClickListener(this);
         likes_btn.setOnClickListener(this);
 
-        grid_view = (GridView) findViewById(R.id.grid_view);
+        grid_view = findViewById(R.id.grid_view);
         adapter = new EmojiDetailAdapter(this, false);
         adapter.setListener(this);
         grid_view.setAdapter(adapter);
@@ -191,7 +191,7 @@ public class EmojiDetailActivity extends BaseActivity implements ResponseOnNextL
         // The reply arrives in onNext under ApiRequestID.EMOJI_DETAIL.
         request4EmojiDetail(pkId);
 
-        bannerContainer = (ViewGroup) findViewById(R.id.bannerContainer);
+        bannerContainer = findViewById(R.id.bannerContainer);
         AdManagerModel adManagerModel=new AdManagerModelImpl();
         adManagerModel.loadBannerAd(new RequestPackageBannerBean(this, bannerContainer));
     }

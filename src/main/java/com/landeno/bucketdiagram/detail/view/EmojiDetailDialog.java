@@ -134,9 +134,9 @@ public class EmojiDetailDialog extends Dialog {
             dialog.addContentView(view, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            collect_layout = (LinearLayout) view.findViewById(R.id.collect_layout);
+            collect_layout = view.findViewById(R.id.collect_layout);
             collect_layout.setOnClickListener(this);
-            collect_tv = (TextView) view.findViewById(R.id.collect_tv);
+            collect_tv = view.findViewById(R.id.collect_tv);
             send_2_qq_layout = view.findViewById(R.id.send_2_qq_layout);
             send_2_qq_layout.setOnClickListener(this);
             send_2_wechat_layout = view.findViewById(R.id.send_2_wechat_layout);

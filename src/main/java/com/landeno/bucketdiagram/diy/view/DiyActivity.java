@@ -232,21 +232,21 @@ public class DiyActivity extends BaseActivity implements
         new HttpManager().getHttpResult(zanTempApi, this);
     }
     private void initView() {
-        ivTempGif = (ImageView) findViewById(R.id.diy_temp_gif);
-        etScriptInput = (EditText) findViewById(R.id.diy_script_text);
-        sbColor = (SeekBar) findViewById(R.id.diy_sb_color);
-        lvScript = (ListView) findViewById(R.id.diy_lv_script);
-        dragScaleView = (DragScaleView) findViewById(R.id.diy_dg_view);
+        ivTempGif = findViewById(R.id.diy_temp_gif);
+        etScriptInput = findViewById(R.id.diy_script_text);
+        sbColor = findViewById(R.id.diy_sb_color);
+        lvScript = findViewById(R.id.diy_lv_script);
+        dragScaleView = findViewById(R.id.diy_dg_view);
 
         // The drag area is sized to the GIF view so that the overlay text stays within the image
         // bounds.
         dragScaleView.setParentViewSize(ViewUtil.getViewWidth(ivTempGif), ViewUtil.getViewHeight(ivTempGif));
 
-        ivShare2QQ = (ImageView) findViewById(R.id.iv_diy_share_2_qq);
-        ivShare2Weixin = (ImageView) findViewById(R.id.iv_diy_share_2_weixin);
-        ivDownload = (ImageView) findViewById(R.id.iv_diy_dowload);
-        ivRandom = (ImageView) findViewById(R.id.iv_diy_random_4_template);
-        IvZan = (ImageView) findViewById(R.id.iv_diy_add_2_favor);
+        ivShare2QQ = findViewById(R.id.iv_diy_share_2_qq);
+        ivShare2Weixin = findViewById(R.id.iv_diy_share_2_weixin);
+        ivDownload = findViewById(R.id.iv_diy_dowload);
+        ivRandom = findViewById(R.id.iv_diy_random_4_template);
+        IvZan = findViewById(R.id.iv_diy_add_2_favor);
 
         scriptAdapter = new ScriptAdapter(getApplicationContext());
 

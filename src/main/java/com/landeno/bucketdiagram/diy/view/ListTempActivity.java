@@ -67,10 +67,10 @@ public class ListTempActivity extends BaseActivity implements PullToRefreshView.
     }
 
     private void initView() {
-        grid_view = (GridView) findViewById(R.id.grid_view);
-        pull_to_refresh = (PullToRefreshView) findViewById(R.id.pull_to_refresh);
-        back_btn = (ImageView) findViewById(R.id.back_btn);
-        tvTitle = (TextView) findViewById(R.id.emoji_title_name);
+        grid_view = findViewById(R.id.grid_view);
+        pull_to_refresh = findViewById(R.id.pull_to_refresh);
+        back_btn = findViewById(R.id.back_btn);
+        tvTitle = findViewById(R.id.emoji_title_name);
         tvTitle.setText(getResources().getText(R.string.diy_hot_template));
     }
 

@@ -35,9 +35,9 @@ public class ListEmojiActivity extends BaseActivity implements PullToRefreshView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_emoji);
 
-        grid_view = (GridView) findViewById(R.id.grid_view);
-        pull_to_refresh = (PullToRefreshView) findViewById(R.id.pull_to_refresh);
-        back_but = (ImageView) findViewById(R.id.back_btn);
+        grid_view = findViewById(R.id.grid_view);
+        pull_to_refresh = findViewById(R.id.pull_to_refresh);
+        back_but = findViewById(R.id.back_btn);
         back_but.setOnClickListener(this);
 
         pull_to_refresh.setLoadMoreEnable(true);

@@ -37,9 +37,9 @@ public class ListEmojiFragment extends BaseFragment implements PullToRefreshView
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Same layout as ListEmojiActivity. Paging by pTime works the same way here.
         View v = View.inflate(getActivity(), R.layout.activity_list_emoji, null);
-        grid_view = (GridView) v.findViewById(R.id.grid_view);
-        pull_to_refresh = (PullToRefreshView) v.findViewById(R.id.pull_to_refresh);
-        back_but = (ImageView) v.findViewById(R.id.back_btn);
+        grid_view = v.findViewById(R.id.grid_view);
+        pull_to_refresh = v.findViewById(R.id.pull_to_refresh);
+        back_but = v.findViewById(R.id.back_btn);
 
         pull_to_refresh.setLoadMoreEnable(true);
         pull_to_refresh.setPullRefreshEnable(true);

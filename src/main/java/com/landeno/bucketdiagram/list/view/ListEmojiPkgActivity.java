@@ -32,9 +32,9 @@ public class ListEmojiPkgActivity extends BaseActivity implements PullToRefreshV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_emoji_pkg);
 
-        list_view = (ListView) findViewById(R.id.list_view);
-        pull_to_refresh = (PullToRefreshView) findViewById(R.id.pull_to_refresh);
-        back_but = (ImageView) findViewById(R.id.back_but);
+        list_view = findViewById(R.id.list_view);
+        pull_to_refresh = findViewById(R.id.pull_to_refresh);
+        back_but = findViewById(R.id.back_but);
         back_but.setOnClickListener(this);
 
         pull_to_refresh.setLoadMoreEnable(true);

@@ -79,9 +79,9 @@ public class ListEmojiPkgAdapter extends BaseAdapter {
         if (view == null) {
             vh = new ViewHolder();
             view = View.inflate(context, R.layout.adapter_square_content, null);
-            vh.content_title = (TextView) view.findViewById(R.id.content_title);
-            vh.content_title_layout = (RelativeLayout) view.findViewById(R.id.content_title_layout);
-            vh.preview_grid_view = (GridView) view.findViewById(R.id.preview_grid_view);
+            vh.content_title = view.findViewById(R.id.content_title);
+            vh.content_title_layout = view.findViewById(R.id.content_title_layout);
+            vh.preview_grid_view = view.findViewById(R.id.preview_grid_view);
             view.setTag(vh);
         } else {
             vh = (ViewHolder) view.getTag();

@@ -53,10 +53,10 @@ public class ListEmojiPkgFragment extends BaseFragment implements PullToRefreshV
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = View.inflate(getActivity(), R.layout.activity_list_emoji_pkg, null);
-        list_view = (ListView) v.findViewById(R.id.list_view);
-        pull_to_refresh = (PullToRefreshView) v.findViewById(R.id.pull_to_refresh);
+        list_view = v.findViewById(R.id.list_view);
+        pull_to_refresh = v.findViewById(R.id.pull_to_refresh);
 
-        back_but = (ImageView) v.findViewById(R.id.back_but);
+        back_but = v.findViewById(R.id.back_but);
 
         pull_to_refresh.setLoadMoreEnable(true);
         pull_to_refresh.setPullRefreshEnable(true);

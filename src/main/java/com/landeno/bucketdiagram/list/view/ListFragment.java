@@ -61,8 +61,8 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
         // This order must match the fragments list built in initFragment: index 0 is the emoji tab
         // and index 1 the package tab.
         indicatorTitles = new ArrayList<>();
-        indicatorTitles.add((IndicatorTitle) v.findViewById(R.id.faces_indicator));
-        indicatorTitles.add((IndicatorTitle) v.findViewById(R.id.faces_package_indicator));
+        indicatorTitles.add(v.findViewById(R.id.faces_indicator));
+        indicatorTitles.add(v.findViewById(R.id.faces_package_indicator));
 
         for (IndicatorTitle title : indicatorTitles) {
             title.setDiverWidth(150);
@@ -153,7 +153,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
                 // A fresh view is inflated for every tag, so nothing is reused.
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_jx_tag, null);
 
-                TextView mTagView = (TextView) view.findViewById(R.id.item_tag);
+                TextView mTagView = view.findViewById(R.id.item_tag);
                 mTagView.setText(keywordsList.get(position));
 
                 mTagView.setOnClickListener(new View.OnClickListener() {

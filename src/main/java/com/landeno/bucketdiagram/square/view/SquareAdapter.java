@@ -110,7 +110,7 @@ public class SquareAdapter extends BaseAdapter {
         // starts the timer only once.
         if (type == TITLE) {
             view = View.inflate(context, R.layout.adapter_square_title, null);
-            view_pager = (ViewPager) view.findViewById(R.id.view_pager);
+            view_pager = view.findViewById(R.id.view_pager);
             view_pager.setAdapter(new SquarePagerAdapter(context, titleList));
             initScroll();
         } else {
@@ -119,9 +119,9 @@ public class SquareAdapter extends BaseAdapter {
                 vh = new ViewHolder();
                 view = View.inflate(context, R.layout.adapter_square_content, null);
 
-                vh.content_title = (TextView) view.findViewById(R.id.content_title);
-                vh.content_title_layout = (RelativeLayout) view.findViewById(R.id.content_title_layout);
-                vh.preview_grid_view = (GridView) view.findViewById(R.id.preview_grid_view);
+                vh.content_title = view.findViewById(R.id.content_title);
+                vh.content_title_layout = view.findViewById(R.id.content_title_layout);
+                vh.preview_grid_view = view.findViewById(R.id.preview_grid_view);
                 view.setTag(vh);
 
             } else {

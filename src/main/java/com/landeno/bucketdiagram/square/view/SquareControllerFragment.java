@@ -120,11 +120,11 @@ public class SquareControllerFragment extends BaseFragment implements ResponseOn
     @NonNull
     private View initView() {
         View v = View.inflate(getActivity(), R.layout.fragment_square_controll, null);
-        view_pager = (ViewPager) v.findViewById(R.id.view_pager);
+        view_pager = v.findViewById(R.id.view_pager);
         bannerhandler = new BannerHandler();
         indicatorTitles = new ArrayList<>();
-        indicatorTitles.add((IndicatorTitle) v.findViewById(R.id.square_indicator));
-        indicatorTitles.add((IndicatorTitle) v.findViewById(R.id.diagram_indicator));
+        indicatorTitles.add(v.findViewById(R.id.square_indicator));
+        indicatorTitles.add(v.findViewById(R.id.diagram_indicator));
 
         for (IndicatorTitle title : indicatorTitles) {
             title.setDiverWidth(150);

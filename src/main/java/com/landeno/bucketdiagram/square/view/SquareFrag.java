@@ -65,9 +65,9 @@ public class SquareFrag extends BaseFragment implements PullToRefreshView.OnHead
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = View.inflate(getActivity(), R.layout.fragment_square, null);
-        list_view = (ListView) rootView.findViewById(R.id.list_view);
+        list_view = rootView.findViewById(R.id.list_view);
         list_view.setOnScrollListener(this);
-        pull_to_refresh = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
+        pull_to_refresh = rootView.findViewById(R.id.pull_to_refresh);
         pull_to_refresh.setLoadMoreEnable(true);
         pull_to_refresh.setPullRefreshEnable(true);
         pull_to_refresh.setOnHeaderRefreshListener(this);
@@ -257,11 +257,11 @@ public class SquareFrag extends BaseFragment implements PullToRefreshView.OnHead
             ViewHolder holder;
             // A recycled view without a holder tag is treated as new and inflated again.
             if (convertView == null || convertView.getTag() == null) {
-                holder = this.new ViewHolder();
+                holder = new ViewHolder();
                 convertView = View.inflate(context, R.layout.adapter_square_content, null);
-                holder.content_title = (TextView) convertView.findViewById(R.id.content_title);
-                holder.content_title_layout = (RelativeLayout) convertView.findViewById(R.id.content_title_layout);
-                holder.preview_grid_view = (GridView) convertView.findViewById(R.id.preview_grid_view);
+                holder.content_title = convertView.findViewById(R.id.content_title);
+                holder.content_title_layout = convertView.findViewById(R.id.content_title_layout);
+                holder.preview_grid_view = convertView.findViewById(R.id.preview_grid_view);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -383,7 +383,7 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
                         break;
                     case AD:
                         convertView = View.inflate(context, R.layout.item_express_ad, null);
-                        holder.container = (ViewGroup) convertView.findViewById(R.id.express_ad_container);
+                        holder.container = convertView.findViewById(R.id.express_ad_container);
                         break;
                 }
                 convertView.setTag(holder);

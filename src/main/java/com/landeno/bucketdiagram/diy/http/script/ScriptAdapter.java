@@ -50,7 +50,7 @@ public class ScriptAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = LayoutInflater.from(context).inflate(R.layout.item_diy_script, parent, false);
     }
-    TextView tvWords = (TextView) convertView.findViewById(R.id.item_diy_script_words);
+    TextView tvWords = convertView.findViewById(R.id.item_diy_script_words);
     DiyScriptItem item = getItem(position);
     tvWords.setText(item.getWords());
     if (item.isSelcet()) {

@@ -72,9 +72,9 @@ public class TemplateDetailAdapter extends BaseAdapter {
     if (view == null) {
       view = View.inflate(context, R.layout.adapter_emoji, null);
       viewHolder = new ViewHolder();
-      viewHolder.diagram_view = (ImageView) view
+      viewHolder.diagram_view = view
           .findViewById(R.id.diagram_view);
-      viewHolder.is_gif =  (TextView) view
+      viewHolder.is_gif =  view
           .findViewById(R.id.is_gif);
       view.setTag(viewHolder);
     } else {
