@@ -37,7 +37,7 @@ public class AdManager {
      * Requests the app settings (the splash set, which carries adOpenType). The answer reaches
      * listener.onNext as a SplashSetResult with request id 19.
      */
-    public static void request4SquareList(RxAppCompatActivity activity, ResponseOnNextListener listener) {
+    public static void request4SplashSet(RxAppCompatActivity activity, ResponseOnNextListener listener) {
         SplashSetRequest request = new SplashSetRequest();
         request.a = "splash";
         request.c = "sys";

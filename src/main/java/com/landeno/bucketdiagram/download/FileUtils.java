@@ -28,12 +28,12 @@ public class FileUtils {
      * created on disk.
      */
     public static File createFile(Context context, String url) {
-        String mkdir = getAppDownloadDirs();
-        File installFile = null;
-        if (!TextUtils.isEmpty(mkdir)) {
-            installFile = new File(mkdir, getFileName(url));
+        String downloadDir = getAppDownloadDirs();
+        File file = null;
+        if (!TextUtils.isEmpty(downloadDir)) {
+            file = new File(downloadDir, getFileName(url));
         }
-        return installFile;
+        return file;
     }
 
     /**

@@ -155,7 +155,7 @@ public class FloatADWebViewActivity extends Activity {
                     // value, which is empty until then.
                     Map<String, String> extraHeaders = new HashMap<>();
                     if (url.contains("Wxpay")) {
-                        refererUrl = generRefererUrl(url);
+                        refererUrl = generateRefererUrl(url);
                     }
                     extraHeaders.put("Referer", refererUrl);
                     view.loadUrl(url, extraHeaders);
@@ -201,7 +201,7 @@ public class FloatADWebViewActivity extends Activity {
 
     }
 
-    private String generRefererUrl(String url){
+    private String generateRefererUrl(String url){
         String http = url.split("://")[0];
         String domain = url.split("://")[1].split("/")[0];
         String [] webs = domain.split("\\.");

@@ -75,7 +75,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
     public LinearLayout bottom_layout;//底部布局
 
     private PopupWindow float_pop;//右下角悬浮button
-    private ImageView ivFloatDisplaPic;//悬浮按钮图标
+    private ImageView ivFloatDisplayPic;//悬浮按钮图标
     private FloatButtonItem floatButtonItem;//悬浮信息
 
     private SquareControllerFragment squareFragment;//广场界面
@@ -94,13 +94,13 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         // Saved fragments are not restored, since the four tabs below are always added anew.
         super.onCreate(null);
-        // Registered here and unregistered in onDestroy, so adEveng only receives AdEvent while
+        // Registered here and unregistered in onDestroy, so onAdEvent only receives AdEvent while
         // this activity exists.
         EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_homepage);
-        AdManager.request4SquareList(this, this);
-        initview();
+        AdManager.request4SplashSet(this, this);
+        initView();
         FragmentManager fragmentManager = getSupportFragmentManager();
         // All four fragments are added up front so later show/hide transactions always find them
         // attached. commitAllowingStateLoss lets this commit even after state has been saved.
@@ -110,9 +110,9 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
         transaction.add(R.id.fragment_layout, squareFragment).add(R.id.fragment_layout, diyFragment).
                 add(R.id.fragment_layout, listFragment).add(R.id.fragment_layout, collectFragment).commitAllowingStateLoss();
 
-        // This must run after the add transaction. initlistener ends with onSquareClicked, which
+        // This must run after the add transaction. initListener ends with onSquareClicked, which
         // hides the other three fragments, making the square tab the starting tab.
-        initlistener();
+        initListener();
 
         request4FloatAD();
 
@@ -153,7 +153,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void initlistener() {
+    private void initListener() {
         square_button.setOnClickListener(this);
         diy_button.setOnClickListener(this);
         list_button.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
         onSquareClicked();
     }
 
-    private void initview() {
+    private void initView() {
         tvSet = findViewById(R.id.tv_set);
         findViewById(R.id.serach_layout).setOnClickListener(this);
         square_button = findViewById(R.id.square_button);
@@ -182,8 +182,8 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
                 dismissFloatPop();
             }
         });
-        ivFloatDisplaPic = floatView.findViewById(R.id.iv_float_pic);
-        ivFloatDisplaPic.setOnClickListener(new View.OnClickListener() {
+        ivFloatDisplayPic = floatView.findViewById(R.id.iv_float_pic);
+        ivFloatDisplayPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HomepageActivity.this.getApplication(), FloatADWebViewActivity.class);
@@ -227,7 +227,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
             // An OutOfMemoryError while starting the icon load is caught so it does not end the
             // activity. skipMemoryCache keeps the icon out of Glide's memory cache.
             try {
-                GlideApp.with(this.getApplicationContext()).load(iconUrl).placeholder(R.mipmap.launcher_loading).skipMemoryCache(true).into(ivFloatDisplaPic);
+                GlideApp.with(this.getApplicationContext()).load(iconUrl).placeholder(R.mipmap.launcher_loading).skipMemoryCache(true).into(ivFloatDisplayPic);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -239,10 +239,10 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
         baseRequest.a = "set";
         baseRequest.c = "sys";
         // Request id FLOAT_AD_INFO routes the response to its branch of onNext.
-        FloatADInfoApi splashApi = new FloatADInfoApi(this, ApiRequestID.FLOAT_AD_INFO, baseRequest);
-        splashApi.setProgressCancelable(true);
+        FloatADInfoApi floatADApi = new FloatADInfoApi(this, ApiRequestID.FLOAT_AD_INFO, baseRequest);
+        floatADApi.setProgressCancelable(true);
         HttpManager manager = new HttpManager();
-        manager.getHttpResult(splashApi, this);
+        manager.getHttpResult(floatADApi, this);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe
-    public void adEveng(AdEvent adEvent) {
+    public void onAdEvent(AdEvent adEvent) {
         // An ad is shown only when AppConst.openCount is exactly 3 at the moment an AdEvent
         // arrives.
         if (AppConst.openCount == 3) {

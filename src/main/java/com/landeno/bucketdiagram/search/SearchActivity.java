@@ -36,7 +36,7 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
     private TagFlowLayout mHistoryLayout;
     private TagFlowLayout mHotLayout;
     private EditText mEditSearch;
-    private TagAdapter mHirstoryAdapter;
+    private TagAdapter mHistoryAdapter;
     SharedPreferences mSharedPreferences;
     /**
      * Backing list of the history adapter, newest first. save() replaces this list, so the adapter
@@ -53,7 +53,7 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
         init();
         initHistoryLayout();
         request4HotKeyWords();
-        HistoryAdpter(list);
+        buildHistoryAdapter(list);
         // Runs for any editor action but an Enter key-up. Blank input only shows a toast, and
         // returning true consumes the action in both cases.
         mEditSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -102,8 +102,8 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
                     list.add(mStringHistory[i]);
                 }
             }
-                    HistoryAdpter(list);
-                    mHistoryLayout.setAdapter(mHirstoryAdapter);
+                    buildHistoryAdapter(list);
+                    mHistoryLayout.setAdapter(mHistoryAdapter);
         }
     }
     @Override
@@ -123,8 +123,8 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
      * Rebuilds the history adapter over the given list. Callers must also call setAdapter for the
      * layout to show it.
      */
-    private void HistoryAdpter(final List<String> list) {
-        mHirstoryAdapter = new TagAdapter(list) {
+    private void buildHistoryAdapter(final List<String> list) {
+        mHistoryAdapter = new TagAdapter(list) {
             @Override
             public View getView(FlowLayout parent, final int position, Object o) {
                 View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_jx_tag, null);
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
      * Puts the trimmed keyword first, drops repeats and rewrites the stored string. For example,
      * [b, a] plus a gives [a, b, a], then [a, b], stored as "a,b,".
      */
-    private void save(String edtiContent) {
+    private void save(String editContent) {
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
         if (list.size() >= 11) {
             for (int i = 0; i < list.size(); i++) {
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
                     list.remove(i);
                 }
             }
-            list.add(0, edtiContent.trim());
+            list.add(0, editContent.trim());
             List<String> newList = new ArrayList<String>();
             // Keeps the first occurrence, so a repeated keyword moves to the front.
             for (String keyword : list) {
@@ -178,12 +178,12 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
             mEditor.putString("date", sb.toString());
             // commit writes before returning, so the next onResume reads this history.
             mEditor.commit();
-            HistoryAdpter(list);
-            mHistoryLayout.setAdapter(mHirstoryAdapter);
+            buildHistoryAdapter(list);
+            mHistoryLayout.setAdapter(mHistoryAdapter);
 
         } else {
             SharedPreferences.Editor mEditors = mSharedPreferences.edit();
-            list.add(0, edtiContent.trim());
+            list.add(0, editContent.trim());
             List<String> newList = new ArrayList<String>();
             for (String keyword : list) {
                 if (!newList.contains(keyword)) {
@@ -199,8 +199,8 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
             }
             mEditors.putString("date", sb.toString());
             mEditors.commit();
-            HistoryAdpter(list);
-            mHistoryLayout.setAdapter(mHirstoryAdapter);
+            buildHistoryAdapter(list);
+            mHistoryLayout.setAdapter(mHistoryAdapter);
 
         }
     }
@@ -211,8 +211,8 @@ public class SearchActivity extends BaseActivity implements ResponseOnNextListen
     private void cleanHistory() {
         mSharedPreferences.edit().remove("date").commit();
         list.clear();
-        HistoryAdpter(list);
-        mHistoryLayout.setAdapter(mHirstoryAdapter);
+        buildHistoryAdapter(list);
+        mHistoryLayout.setAdapter(mHistoryAdapter);
     }
 
     /**

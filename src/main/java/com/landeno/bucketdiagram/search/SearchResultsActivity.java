@@ -46,7 +46,7 @@ public class SearchResultsActivity extends BaseActivity implements PullToRefresh
     private String mTitle;
     SharedPreferences mSharedPreferences;
     List<String> list = new ArrayList<>();
-    private TextView mNoDate;//没有数据时展示
+    private TextView mNoData;//没有数据时展示
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class SearchResultsActivity extends BaseActivity implements PullToRefresh
         mListView = findViewById(R.id.list_view);
         mEditSearchResult = findViewById(R.id.edit_search_result);
         mEditSearchResult.setText(mTitle);
-        mNoDate = findViewById(R.id.no_date);
+        mNoData = findViewById(R.id.no_date);
         pull_to_refresh = findViewById(R.id.pull_to_refresh);
         pull_to_refresh.setLoadMoreEnable(true);
         pull_to_refresh.setPullRefreshEnable(true);
@@ -174,15 +174,15 @@ public class SearchResultsActivity extends BaseActivity implements PullToRefresh
                             pull_to_refresh.onHeaderRefreshFinish();
                             pull_to_refresh.onFooterLoadFinish();
                             if (page == 1) {
-                                mNoDate.setVisibility(View.VISIBLE);
+                                mNoData.setVisibility(View.VISIBLE);
                                 pull_to_refresh.setVisibility(View.GONE);
                             }
                         } else {
                             if (emojiPkgResult.data.size()==0){
-                                mNoDate.setVisibility(View.VISIBLE);
+                                mNoData.setVisibility(View.VISIBLE);
                                 pull_to_refresh.setVisibility(View.GONE);
                             }else {
-                                mNoDate.setVisibility(View.GONE);
+                                mNoData.setVisibility(View.GONE);
                                 pull_to_refresh.setVisibility(View.VISIBLE);
                                 // Page 1 replaces the adapter data; later pages append.
                                 if (page == 1) {

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 /**
  * A sub-tab title: the label (a child TextView in the layout, with android:duplicateParentState)
  * over an underline that shows only while the title is selected. The underline spans the title
- * unless setDiverWidth fixes its width.
+ * unless setDividerWidth fixes its width.
  */
 public class IndicatorTitle extends LinearLayout {
 
-    private View diver;
+    private View divider;
 
     public IndicatorTitle(Context context) {
         this(context, null);
@@ -27,12 +27,12 @@ public class IndicatorTitle extends LinearLayout {
         setGravity(Gravity.CENTER);
         setClickable(true);
 
-        diver = new View(context);
-        diver.setBackgroundColor(Color.parseColor("#FF5722"));
-        int diverHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
+        divider = new View(context);
+        divider.setBackgroundColor(Color.parseColor("#FF5722"));
+        int dividerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
                 getResources().getDisplayMetrics());
-        diver.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, diverHeight));
-        diver.setVisibility(INVISIBLE);
+        divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dividerHeight));
+        divider.setVisibility(INVISIBLE);
     }
 
     /**
@@ -41,21 +41,21 @@ public class IndicatorTitle extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        addView(diver);
+        addView(divider);
     }
 
     /**
      * Sets the underline's width in pixels.
      */
-    public void setDiverWidth(int width) {
-        LayoutParams params = (LayoutParams) diver.getLayoutParams();
+    public void setDividerWidth(int width) {
+        LayoutParams params = (LayoutParams) divider.getLayoutParams();
         params.width = width;
-        diver.setLayoutParams(params);
+        divider.setLayoutParams(params);
     }
 
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        diver.setVisibility(selected ? VISIBLE : INVISIBLE);
+        divider.setVisibility(selected ? VISIBLE : INVISIBLE);
     }
 }

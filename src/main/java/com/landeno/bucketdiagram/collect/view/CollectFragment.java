@@ -37,8 +37,8 @@ public class CollectFragment extends BaseFragment implements ViewPager.OnPageCha
      * dropped and one at 1600 ms passes.
      */
     private long tikTime;
-    private CollectEmojiFragment f1;//表情
-    private CollectEmojiPkgFragment f2;//表情包
+    private CollectEmojiFragment emojiFragment;//表情
+    private CollectEmojiPkgFragment emojiPkgFragment;//表情包
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle
@@ -50,22 +50,22 @@ public class CollectFragment extends BaseFragment implements ViewPager.OnPageCha
         // and onClick rely on it.
         indicatorTitles.add(v.findViewById(R.id.left_indicator));
         indicatorTitles.add(v.findViewById(R.id.right_indicator));
-        intListener();
+        initListener();
         // FragmentPagerAdapter calls getItem only when the child FragmentManager holds no fragment
         // for that position yet. A recreated view therefore takes over the pages that manager kept
         // (tagged "android:switcher:<pager id>:<position>"), and builds new ones only where it
         // holds none.
         Fragment[] fragments = new Fragment[2];
-        f1 = (CollectEmojiFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
-        f2 = (CollectEmojiPkgFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
-        if (f1 == null) {
-            f1 = new CollectEmojiFragment();
+        emojiFragment = (CollectEmojiFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        emojiPkgFragment = (CollectEmojiPkgFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        if (emojiFragment == null) {
+            emojiFragment = new CollectEmojiFragment();
         }
-        if (f2 == null) {
-            f2 = new CollectEmojiPkgFragment();
+        if (emojiPkgFragment == null) {
+            emojiPkgFragment = new CollectEmojiPkgFragment();
         }
-        fragments[0] = f1;
-        fragments[1] = f2;
+        fragments[0] = emojiFragment;
+        fragments[1] = emojiPkgFragment;
         view_pager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), fragments));
         view_pager.addOnPageChangeListener(this);
         view_pager.setCurrentItem(0);
@@ -76,7 +76,7 @@ public class CollectFragment extends BaseFragment implements ViewPager.OnPageCha
         return v;
     }
 
-    private void intListener() {
+    private void initListener() {
         for (IndicatorTitle i : indicatorTitles) {
             i.setOnClickListener(this);
         }
@@ -106,11 +106,11 @@ public class CollectFragment extends BaseFragment implements ViewPager.OnPageCha
      * to finish.
      */
     public void forceRefresh() {
-        if (f1 != null) {
-            f1.getEmojis();
+        if (emojiFragment != null) {
+            emojiFragment.getEmojis();
         }
-        if (f2 != null) {
-            f2.getEmojiPkg();
+        if (emojiPkgFragment != null) {
+            emojiPkgFragment.getEmojiPkg();
         }
         MyConstant.needRefreshNativeEmojis = false;
     }

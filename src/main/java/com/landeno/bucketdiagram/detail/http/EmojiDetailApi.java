@@ -12,8 +12,8 @@ import rx.Observable;
 public class EmojiDetailApi extends BaseApiImpl {
     public EmojiDetailRequest request;
 
-    public EmojiDetailApi(RxAppCompatActivity rxActivity, EmojiDetailRequest request, int what) {
-        super(rxActivity, what);
+    public EmojiDetailApi(RxAppCompatActivity rxActivity, EmojiDetailRequest request, int requestID) {
+        super(rxActivity, requestID);
         this.request = request;
     }
 

@@ -88,7 +88,7 @@ public class DiyActivity extends BaseActivity implements
     private TemplateDetailIteamDao tempdao;
 
     private String tempCode;
-    private ImageView IvZan;
+    private ImageView ivZan;
 
     private Handler functionHandler;
     private byte[] gifbyte;
@@ -113,7 +113,7 @@ public class DiyActivity extends BaseActivity implements
         ivRandom.setOnClickListener(this);
         ivShare2Weixin.setOnClickListener(this);
         ivShare2QQ.setOnClickListener(this);
-        IvZan.setOnClickListener(this);
+        ivZan.setOnClickListener(this);
 
         ivDownload.setOnClickListener(this);
         lvScript.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -186,28 +186,28 @@ public class DiyActivity extends BaseActivity implements
         request4Script.a="keywords";
         request4Script.c="diy";
         request4Script.tempcode=tempcode;
-        DiyScriptApi api4scrapt=new DiyScriptApi(this,ApiRequestID.DIY_TEMPLATE_SCRIPT,request4Script);
-        api4scrapt.setProgressCancelable(false);
-        new HttpManager().getHttpResult(api4scrapt,this);
+        DiyScriptApi scriptApi=new DiyScriptApi(this,ApiRequestID.DIY_TEMPLATE_SCRIPT,request4Script);
+        scriptApi.setProgressCancelable(false);
+        new HttpManager().getHttpResult(scriptApi,this);
 
 
     }
 
-    private void request4RandomScript() {
+    private void request4RandomTemp() {
         BaseRequest randomRequest4temp=new BaseRequest();
         randomRequest4temp.a="random";
         randomRequest4temp.c="diy";
-        RandomTempApi randomnTempApi=new RandomTempApi(this,ApiRequestID.DIY_RANDOM_TEMP,randomRequest4temp);
-        randomnTempApi.setProgressCancelable(false);
-        new HttpManager().getHttpResult(randomnTempApi, this);
+        RandomTempApi randomTempApi=new RandomTempApi(this,ApiRequestID.DIY_RANDOM_TEMP,randomRequest4temp);
+        randomTempApi.setProgressCancelable(false);
+        new HttpManager().getHttpResult(randomTempApi, this);
     }
     private void clearZanTag(){
         zanTag=false;
-        IvZan.setImageResource(R.mipmap.diy_add2favorite);
+        ivZan.setImageResource(R.mipmap.diy_add2favorite);
     }
 
     //点赞
-    private void Request4ZanTemp() {
+    private void request4ZanTemp() {
         // zanTag blocks repeat likes for the current template. It is reset only when a random
         // template is loaded.
         if(zanTag){
@@ -217,8 +217,8 @@ public class DiyActivity extends BaseActivity implements
         // The template is written to the local store before the server call, so it is kept locally
         // even if the request fails. Whether it is inserted or updated depends on whether its id
         // already exists.
-        TemplateDetailIteam iteamdao=tempdao.load(detailItem.id);
-        if(iteamdao==null){
+        TemplateDetailIteam storedItem=tempdao.load(detailItem.id);
+        if(storedItem==null){
             tempdao.insert(detailItem);
         }else{
             tempdao.update(detailItem);
@@ -246,7 +246,7 @@ public class DiyActivity extends BaseActivity implements
         ivShare2Weixin = findViewById(R.id.iv_diy_share_2_weixin);
         ivDownload = findViewById(R.id.iv_diy_dowload);
         ivRandom = findViewById(R.id.iv_diy_random_4_template);
-        IvZan = findViewById(R.id.iv_diy_add_2_favor);
+        ivZan = findViewById(R.id.iv_diy_add_2_favor);
 
         scriptAdapter = new ScriptAdapter(getApplicationContext());
 
@@ -332,7 +332,7 @@ public class DiyActivity extends BaseActivity implements
                             &&!randomTemp.getData().get(0).getScript().isEmpty()){
                         // This replaces detailItem, so a later like or save applies to the random
                         // template rather than the one passed in the Intent.
-                        setdetailItem(randomTemp.getData().get(0));
+                        setDetailItem(randomTemp.getData().get(0));
                         diyScriptItemList = randomTemp.getData().get(0).getScript();
                         diyScriptItemList.get(0).setSelcet(true);
                         setScriptText(diyScriptItemList.get(0).getWords());
@@ -353,7 +353,7 @@ public class DiyActivity extends BaseActivity implements
                 BaseResult result= (BaseResult) o;
                 if(result.code.equals(BaseResponseCode.CODE_SUCCESS)){
                     Toast.makeText(this,"成功", Toast.LENGTH_SHORT).show();
-                    IvZan.setImageResource(R.mipmap.diy_add2favorite_ok);
+                    ivZan.setImageResource(R.mipmap.diy_add2favorite_ok);
                     zanTag=true;
                 }else{
                     Toast.makeText(this,result.msg, Toast.LENGTH_SHORT).show();
@@ -367,14 +367,14 @@ public class DiyActivity extends BaseActivity implements
     }
 
     private void setScriptText(String words) {
-        // setText fires the TextWatcher with the trimmed text. The following setgifText call then
+        // setText fires the TextWatcher with the trimmed text. The following setGifText call then
         // replaces the overlay with the untrimmed words.
         etScriptInput.setText(words.trim());
-        setgifText(words);
+        setGifText(words);
 
     }
 
-    private void setgifText(String words) {
+    private void setGifText(String words) {
         dragScaleView.setDisplayText(words);
     }
 
@@ -414,11 +414,11 @@ public class DiyActivity extends BaseActivity implements
                 startShareImoji(FunctionHandler.DOWNLOAD);
                 break;
             case R.id.iv_diy_add_2_favor:
-                Request4ZanTemp();
+                request4ZanTemp();
 
                 break;
             case R.id.iv_diy_random_4_template:
-                request4RandomScript();
+                request4RandomTemp();
                 break;
 
             default:
@@ -432,16 +432,16 @@ public class DiyActivity extends BaseActivity implements
         GetImageCacheAsyncTask getImgAsyncTask = new GetImageCacheAsyncTask(this);
         getImgAsyncTask.addCallBack(new CommonCallBack() {
             @Override
-            public void onSucess(Object object) {
+            public void onSuccess(Object object) {
                 File file = (File) object;
-                Log.d(TAG, "onSucess: 获取缓存图片成功~:" + file.getAbsolutePath());
+                Log.d(TAG, "onSuccess: 获取缓存图片成功~:" + file.getAbsolutePath());
                 // This falls back to the loading placeholder so that pngbitmap is not null when a
                 // static share or save is reached.
                 if (pngbitmap == null) {
                     pngbitmap=BitmapFactory.decodeResource(getResources(), R.mipmap.launcher_loading);
                 }
                 String jpgImgPath = file.getAbsolutePath();
-                hanlderGetGlideImgeResult(file, jpgImgPath, what);
+                handleGlideImageResult(file, jpgImgPath, what);
 
             }
 
@@ -454,7 +454,7 @@ public class DiyActivity extends BaseActivity implements
 
     }
 
-    private void hanlderGetGlideImgeResult(File file, String jpgImgPath, int what) {
+    private void handleGlideImageResult(File file, String jpgImgPath, int what) {
         //判断是静图还是动图
         boolean isgif =gifUrl.trim().endsWith(".gif");
         if (isgif) {
@@ -462,9 +462,9 @@ public class DiyActivity extends BaseActivity implements
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(file);
-                getgifImge(fis, what);
+                getGifImage(fis, what);
             } catch (IOException e) {
-                Log.e(TAG, "onSucess:parsegiffaile " + e.getMessage());
+                Log.e(TAG, "onSuccess:parsegiffaile " + e.getMessage());
                 e.printStackTrace();
             }
 
@@ -503,31 +503,31 @@ public class DiyActivity extends BaseActivity implements
             pngbitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
-            Message msg = functionHandler.obtainMessage(FunctionHandler.DOWNLOAD_SUCCES);
+            Message msg = functionHandler.obtainMessage(FunctionHandler.DOWNLOAD_SUCCESS);
             msg.obj = outputImg.getAbsolutePath();
             functionHandler.sendMessage(msg);
         } catch (Exception e) {
             FileUtils.closeStream(bos);
-            functionHandler.sendMessage(functionHandler.obtainMessage(FunctionHandler.DOWNLOAD_FAILD));
+            functionHandler.sendMessage(functionHandler.obtainMessage(FunctionHandler.DOWNLOAD_FAILED));
             e.printStackTrace();
 
         }
     }
 
-    private void downloadImgGIf(File outputImg, byte[] gifbytes) {
+    private void downloadImgGif(File outputImg, byte[] gifbytes) {
         try {
             GlideGifImagUtils.downloadGif(gifbytes, outputImg);
-            Message msg = functionHandler.obtainMessage(FunctionHandler.DOWNLOAD_SUCCES);
+            Message msg = functionHandler.obtainMessage(FunctionHandler.DOWNLOAD_SUCCESS);
             msg.obj = outputImg.getAbsolutePath();
             functionHandler.sendMessage(msg);
         } catch (Exception e) {
-            functionHandler.sendMessage(functionHandler.obtainMessage(FunctionHandler.DOWNLOAD_FAILD));
+            functionHandler.sendMessage(functionHandler.obtainMessage(FunctionHandler.DOWNLOAD_FAILED));
             e.printStackTrace();
         }
     }
 
     //开始解析Gif
-    private void getgifImge(FileInputStream in, int what) {
+    private void getGifImage(FileInputStream in, int what) {
         // The action is kept in a field because the decoder's parseOk callback does not carry it.
         this.gifMsgWhat = what;
 
@@ -537,7 +537,7 @@ public class DiyActivity extends BaseActivity implements
     }
 
 
-    public void setdetailItem(TemplateDetailIteam detailItem) {
+    public void setDetailItem(TemplateDetailIteam detailItem) {
         this.detailItem = detailItem;
 
     }
@@ -569,7 +569,7 @@ public class DiyActivity extends BaseActivity implements
                     }
                     if (gifMsgWhat == FunctionHandler.DOWNLOAD) {
                         File outputImg = FileUtils.createFile(getApplicationContext(), gifUrl);
-                        downloadImgGIf(outputImg, gifbyte);
+                        downloadImgGif(outputImg, gifbyte);
                     } else {
                         Message msg = functionHandler.obtainMessage(gifMsgWhat);
                         msg.arg1 = FunctionHandler.IMG_GIF;//声明加载类型
@@ -595,9 +595,9 @@ public class DiyActivity extends BaseActivity implements
         //下载
         public static final int DOWNLOAD = 4;
         //下载成功
-        public static final int DOWNLOAD_SUCCES = 5;
+        public static final int DOWNLOAD_SUCCESS = 5;
         //下载失败
-        public static final int DOWNLOAD_FAILD = 6;
+        public static final int DOWNLOAD_FAILED = 6;
 
         //动图
         public static final int IMG_GIF = 7;
@@ -629,11 +629,11 @@ public class DiyActivity extends BaseActivity implements
                     break;
                 case ZAN:
                     break;
-                case DOWNLOAD_SUCCES:
-                    // For DOWNLOAD_SUCCES, msg.obj holds the absolute path of the saved file.
+                case DOWNLOAD_SUCCESS:
+                    // For DOWNLOAD_SUCCESS, msg.obj holds the absolute path of the saved file.
                     showToastLong("图片保存在:" + msg.obj.toString());
                     break;
-                case DOWNLOAD_FAILD:
+                case DOWNLOAD_FAILED:
                     showToast("图片保存失败了~");
                     break;
             }

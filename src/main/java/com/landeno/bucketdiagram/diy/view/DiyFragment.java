@@ -102,12 +102,12 @@ public class DiyFragment extends BaseFragment implements View.OnClickListener, R
     }
 
     private void request4HotTemplate() {
-        HotTempRequst requst = new HotTempRequst();
-        requst.a = "hot";
-        requst.c = "diy";
+        HotTempRequst request = new HotTempRequst();
+        request.a = "hot";
+        request.c = "diy";
         // DIY_HOT_TEMPLATE routes the reply to the hot branch. No cursor is sent, so this always
         // fetches the same first page.
-        TemplateApi templateApi = new TemplateApi(getRxActivity(), requst, ApiRequestID.DIY_HOT_TEMPLATE);
+        TemplateApi templateApi = new TemplateApi(getRxActivity(), request, ApiRequestID.DIY_HOT_TEMPLATE);
         templateApi.setProgressCancelable(false);
         new HttpManager().getHttpResult(templateApi, this);
 

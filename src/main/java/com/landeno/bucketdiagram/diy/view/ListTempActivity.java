@@ -75,11 +75,11 @@ public class ListTempActivity extends BaseActivity implements PullToRefreshView.
     }
 
     private void request4HotTemplate() {
-        HotTempRequst requst = new HotTempRequst();
-        requst.a = "hot";
-        requst.c = "diy";
-        requst.page = pageIndex;
-        TemplateApi templateApi = new TemplateApi(this, requst, ApiRequestID.DIY_HOT_TEMPLATE);
+        HotTempRequst request = new HotTempRequst();
+        request.a = "hot";
+        request.c = "diy";
+        request.page = pageIndex;
+        TemplateApi templateApi = new TemplateApi(this, request, ApiRequestID.DIY_HOT_TEMPLATE);
         templateApi.setProgressCancelable(false);
         new HttpManager().getHttpResult(templateApi, this);
         pageIndex++;

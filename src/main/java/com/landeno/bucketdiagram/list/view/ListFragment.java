@@ -43,13 +43,13 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
     private List<Fragment> fragments;
 
 
-    private ListEmojiPkgFragment diagramFragment;
+    private ListEmojiPkgFragment emojiPkgFragment;
 
-    private ListEmojiFragment squareFragment;
+    private ListEmojiFragment emojiFragment;
     private EmojiDetailAdapter emojiAdapter;
 
 
-    private TagAdapter mHostAdpter;
+    private TagAdapter mHotAdapter;
 
 
     @Nullable
@@ -65,7 +65,7 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
         indicatorTitles.add(v.findViewById(R.id.faces_package_indicator));
 
         for (IndicatorTitle title : indicatorTitles) {
-            title.setDiverWidth(150);
+            title.setDividerWidth(150);
         }
 
         // initFragment must run before showFragment, which reads fragments and childFragManager.
@@ -146,8 +146,8 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
      * Builds one tag view per keyword. Tapping a tag opens SearchResultsActivity with that keyword
      * as the "title" extra.
      */
-    private void hostAdpter(final ArrayList<String> keywordsList) {
-        mHostAdpter = new TagAdapter(keywordsList) {
+    private void buildHotAdapter(final ArrayList<String> keywordsList) {
+        mHotAdapter = new TagAdapter(keywordsList) {
             @Override
             public View getView(FlowLayout parent, final int position, Object o) {
                 // A fresh view is inflated for every tag, so nothing is reused.
@@ -182,19 +182,19 @@ public class ListFragment extends BaseFragment implements View.OnClickListener, 
     private void initFragment() {
         fragments = new ArrayList<>();
         childFragManager = getChildFragmentManager();
-        squareFragment = (ListEmojiFragment) childFragManager.findFragmentByTag("0");
-        diagramFragment = (ListEmojiPkgFragment) childFragManager.findFragmentByTag("1");
+        emojiFragment = (ListEmojiFragment) childFragManager.findFragmentByTag("0");
+        emojiPkgFragment = (ListEmojiPkgFragment) childFragManager.findFragmentByTag("1");
         FragmentTransaction ft = childFragManager.beginTransaction();
-        if (squareFragment == null) {
-            squareFragment = new ListEmojiFragment();
-            ft.add(R.id.frag_faces_controller, squareFragment, "0");
+        if (emojiFragment == null) {
+            emojiFragment = new ListEmojiFragment();
+            ft.add(R.id.frag_faces_controller, emojiFragment, "0");
         }
-        if (diagramFragment == null) {
-            diagramFragment = new ListEmojiPkgFragment();
-            ft.add(R.id.frag_faces_controller, diagramFragment, "1");
+        if (emojiPkgFragment == null) {
+            emojiPkgFragment = new ListEmojiPkgFragment();
+            ft.add(R.id.frag_faces_controller, emojiPkgFragment, "1");
         }
-        fragments.add(squareFragment);
-        fragments.add(diagramFragment);
+        fragments.add(emojiFragment);
+        fragments.add(emojiPkgFragment);
         ft.commit();
     }
 

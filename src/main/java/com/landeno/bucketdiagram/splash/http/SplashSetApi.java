@@ -14,8 +14,8 @@ public class SplashSetApi extends BaseApiImpl {
     /**
      * requestID goes to the base class; listeners switch on it in onNext to tell responses apart.
      */
-    public SplashSetApi(RxAppCompatActivity rxAppActivtiy, SplashSetRequest request, int requestID) {
-        super(rxAppActivtiy, requestID);
+    public SplashSetApi(RxAppCompatActivity rxAppActivity, SplashSetRequest request, int requestID) {
+        super(rxAppActivity, requestID);
         this.request = request;
     }
 

@@ -127,7 +127,7 @@ public class SquareControllerFragment extends BaseFragment implements ResponseOn
         indicatorTitles.add(v.findViewById(R.id.diagram_indicator));
 
         for (IndicatorTitle title : indicatorTitles) {
-            title.setDiverWidth(150);
+            title.setDividerWidth(150);
         }
         return v;
     }

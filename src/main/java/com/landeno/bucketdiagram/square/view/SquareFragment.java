@@ -200,12 +200,12 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
                 }
                 break;
             case ApiRequestID.SQUARE_BANNER:
-                SquareBannerResult result1 = (SquareBannerResult) o;
-                if (result1 != null) {
-                    if (result1.code.equals(BaseResponseCode.CODE_SUCCESS)) {
-                        if (result1.data != null && !result1.data.isEmpty()) {
+                SquareBannerResult bannerResult = (SquareBannerResult) o;
+                if (bannerResult != null) {
+                    if (bannerResult.code.equals(BaseResponseCode.CODE_SUCCESS)) {
+                        if (bannerResult.data != null && !bannerResult.data.isEmpty()) {
                             //轮播图布局
-                            bannerList = result1.data;
+                            bannerList = bannerResult.data;
                             // A new adapter is built on every banner success, replacing any rows
                             // loaded before; the old one's banner timer stops.
                             if (mAdapter != null && mAdapter.timer != null) {
@@ -218,7 +218,7 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
                             request4SquareList(false);
                         }
                     } else {
-                        Toast.makeText(getActivity(), result1.msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), bannerResult.msg, Toast.LENGTH_SHORT).show();
                     }
                 }
                 // Without banners no list request follows, so a pull that asked for them ends here.

@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Fetches the file Glide keeps in its disk cache for an image URL (downloading it when missing)
- * and hands it to the callback: onSucess(File), or onError(the exception).
+ * and hands it to the callback: onSuccess(File), or onError(the exception).
  */
 public class GetImageCacheAsyncTask extends AsyncTask<String, Void, File> {
 
@@ -43,7 +43,7 @@ public class GetImageCacheAsyncTask extends AsyncTask<String, Void, File> {
             return;
         }
         if (file != null) {
-            callBack.onSucess(file);
+            callBack.onSuccess(file);
         } else {
             callBack.onError(error);
         }

@@ -11,8 +11,8 @@ import rx.Observable;
 
 public class SquareBannerApi extends BaseApiImpl{
     public SquareBannerRequest request;
-    public SquareBannerApi(RxAppCompatActivity rxAppActivtiy, SquareBannerRequest request, int requestID) {
-        super(rxAppActivtiy, requestID);
+    public SquareBannerApi(RxAppCompatActivity rxAppActivity, SquareBannerRequest request, int requestID) {
+        super(rxAppActivity, requestID);
         this.request = request;
     }
 

@@ -14,8 +14,8 @@ import rx.Observable;
  */
 public class SquareListApi extends BaseApiImpl{
     public SquareListRequest request;
-    public SquareListApi(RxAppCompatActivity rxAppActivtiy, SquareListRequest request, int requestID) {
-        super(rxAppActivtiy, requestID);
+    public SquareListApi(RxAppCompatActivity rxAppActivity, SquareListRequest request, int requestID) {
+        super(rxAppActivity, requestID);
         this.request = request;
     }
 
