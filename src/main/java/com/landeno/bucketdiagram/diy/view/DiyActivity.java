@@ -553,8 +553,8 @@ public class DiyActivity extends BaseActivity implements
             gifobj.setDelay(gifdecoder.getDelay(1));
             for (int i = 0; i < gifdecoder.getFrameCount(); i++) {
                 GifFrame gifFrame = gifdecoder.next();
-                // Each frame goes through dragScaleView.getBitmap, so the exported frames come
-                // from the drag view rather than from the raw decoder output.
+                // dragScaleView.getBitmap draws the text on each decoded frame where it shows on
+                // screen.
                 gifobj.addFrameBitmap(dragScaleView.getBitmap(gifFrame.image));
             }
             // Encoding runs on its own thread. The result reaches the UI through functionHandler,

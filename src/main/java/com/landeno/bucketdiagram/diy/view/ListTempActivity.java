@@ -167,8 +167,7 @@ public class ListTempActivity extends BaseActivity implements PullToRefreshView.
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.back_btn:
                 onBackPressed();
                 break;

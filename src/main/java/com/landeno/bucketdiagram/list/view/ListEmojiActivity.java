@@ -65,9 +65,7 @@ public class ListEmojiActivity extends BaseActivity implements PullToRefreshView
         request.a = "topdoutu";
         request.c = "top";
         request.pt = pTime;
-        final int requestId = ApiRequestID.HOT_EMOJI;
-
-        HotEmojiApi api = new HotEmojiApi(this, request, requestId);
+        HotEmojiApi api = new HotEmojiApi(this, request, ApiRequestID.HOT_EMOJI);
         HttpManager manager = new HttpManager();
         manager.getHttpResult(api, this);
     }
@@ -156,8 +154,7 @@ public class ListEmojiActivity extends BaseActivity implements PullToRefreshView
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.back_btn:
                 onBackPressed();
                 break;

@@ -66,10 +66,8 @@ public class ListEmojiFragment extends BaseFragment implements PullToRefreshView
         request.a = "topdoutu";
         request.c = "top";
         request.pt = pTime;
-        final int requestId = ApiRequestID.HOT_EMOJI;
-
         // HotEmojiApi takes the host activity, not this fragment.
-        HotEmojiApi api = new HotEmojiApi(getRxActivity(), request, requestId);
+        HotEmojiApi api = new HotEmojiApi(getRxActivity(), request, ApiRequestID.HOT_EMOJI);
         HttpManager manager = new HttpManager();
         manager.getHttpResult(api, this);
     }

@@ -61,9 +61,7 @@ public class ListEmojiPkgActivity extends BaseActivity implements PullToRefreshV
         request.a = "package";
         request.c = "top";
         request.page = page;
-        final int requestId = ApiRequestID.HOT_EMOJI_PKG;
-
-        HotEmojiPkgApi api = new HotEmojiPkgApi(this, request, requestId);
+        HotEmojiPkgApi api = new HotEmojiPkgApi(this, request, ApiRequestID.HOT_EMOJI_PKG);
         HttpManager manager = new HttpManager();
         manager.getHttpResult(api, this);
     }
@@ -153,8 +151,7 @@ public class ListEmojiPkgActivity extends BaseActivity implements PullToRefreshV
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.back_but:
                 onBackPressed();
                 break;

@@ -433,7 +433,7 @@ public class SquareFragment extends BaseFragment implements PullToRefreshView.On
                 }
             }else
                 if(type == AD){
-                    if (2 == type) {
+                    if (AD == type) {
                         NativeExpressADView adView = (NativeExpressADView) mData.get(i - 1);
                         // Records where this ad view is shown now.
                         mAdViewPositionMap.put(adView, i);
